@@ -260,7 +260,7 @@ public class CategoryActivity extends AppCompatActivity {
         }
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(getString(R.string.g_p_link)+AppConfig.packageParts[0]+"."+AppConfig.pagerPartPackages[currentIndex]+"."+AppConfig.pictures.get(position).getFileName()));
+        intent.setData(Uri.parse(getString(R.string.g_p_link)+AppConfig.packageParts[0]+"."+AppConfig.pagerPartPackages[currentIndex]+"."+AppConfig.pictures.get(position).getName()));
         startActivity(intent);
 
 
@@ -299,7 +299,7 @@ public class CategoryActivity extends AppCompatActivity {
         categoryAdapter = new CategoryAdapter(context);
 
         //SET ON RECYCLER ITEM CLICK LISTENER
-        categoryRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), categoryRecycler, new RecyclerItemClickListener.ItemClickListener() {
+        categoryRecycler.addOnItemTouchListener(new RecyclerItemTouchListener(getApplicationContext(), categoryRecycler, new RecyclerItemTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 //LAUNCH WALLPAPER ACTIVITY
@@ -327,7 +327,7 @@ public class CategoryActivity extends AppCompatActivity {
         setupPagerAdapter();
 
         //SET ON RECYCLER ITEM CLICK LISTENER
-        pagerRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), pagerRecycler, new RecyclerItemClickListener.ItemClickListener() {
+        pagerRecycler.addOnItemTouchListener(new RecyclerItemTouchListener(getApplicationContext(), pagerRecycler, new RecyclerItemTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 //OPEN STORE LINK

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-public class CategoryAdapter2 extends RecyclerView.g<CategoryAdapter2.CategoryViewHolder> {
+public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.CategoryViewHolder> {
 
     Context context;
 
@@ -20,23 +20,23 @@ public class CategoryAdapter2 extends RecyclerView.g<CategoryAdapter2.CategoryVi
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return AppConfig.pictures.size();
     }
 
     @Override
-    public void l(CategoryViewHolder holder, int position) {
+    public void onBindViewHolder(CategoryViewHolder holder, int position) {
         holder.titleView.setText(AppConfig.pictures.get(position).getName().replace("_", " "));
         Glide.with(context).load(context.getString(R.string.baseDrop) + AppConfig.pictures.get(position).getPicture() + "/p.png").into(holder.pictureView);
     }
 
     @Override
-    public CategoryViewHolder n(ViewGroup parent, int viewType) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_more, parent, false);
         return new CategoryViewHolder(view);
     }
 
-    public static class CategoryViewHolder extends RecyclerView.d0 {
+    public static class CategoryViewHolder extends RecyclerView.ViewHolder {
         ImageView pictureView;
         TextView titleView;
 

@@ -29,12 +29,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.q.j.d_2;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AudienceNetworkAds;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
@@ -63,7 +62,7 @@ public class FavoriteList extends AppCompatActivity {
     private AudioManager audioManager;
     int playerState;
     boolean hasSelection = false;
-    private d_2 gifTarget;
+    private DrawableImageViewTarget gifTarget;
     static Animation fadeAnimation;
 
     private ServiceConnection serviceConnection = new ServiceConnection() {
@@ -113,12 +112,12 @@ public class FavoriteList extends AppCompatActivity {
 
     void loadBannerAds() {
         if (AppConfig.admobEnabled) {
-            o.a(this, initializationStatus -> {  // this is for AdMob Banner
+            MobileAds.initialize(this, initializationStatus -> {  // this is for AdMob Banner
             });
-            final h bannerView = new h(this); // this is for AdMob Banner
-            bannerView.setAdSize(f.g); // this is for AdMob Banner
+            final AdView bannerView = new AdView(this); // this is for AdMob Banner
+            bannerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER); // this is for AdMob Banner
             bannerView.setAdUnitId(AppConfig.admobIds[1]); // this is for AdMob Banner
-            bannerView.b(AppConfig.adRequest); // this is for AdMob Banner
+            bannerView.loadAd(AppConfig.adRequest); // this is for AdMob Banner
             bottomAdContainer.addView(bannerView); // this is for AdMob Banner
         } else if (AppConfig.facebookEnabled){
             AudienceNetworkAds.initialize(appContext); // this is for Facebook Banner
@@ -138,10 +137,10 @@ public class FavoriteList extends AppCompatActivity {
             fbBannerView.loadAd();
             topAdContainer.addView(fbBannerView);
         } else if (AppConfig.admobEnabled){
-            final h bannerView = new h(this);
-            bannerView.setAdSize(f.g);
+            final AdView bannerView = new AdView(this);
+            bannerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             bannerView.setAdUnitId(AppConfig.admobIds[2]);
-            bannerView.b(AppConfig.adRequest);
+            bannerView.loadAd(AppConfig.adRequest);
             topAdContainer.addView(bannerView);
         } else if (AppConfig.unityEnabled){
             BannerView bannerView = new BannerView(this, AppConfig.unityIds[4], new UnityBannerSize(320, 50));
@@ -258,7 +257,7 @@ public class FavoriteList extends AppCompatActivity {
             }
         });
         gifView = findViewById(R.id.gifImageView);
-        gifTarget = new d_2(gifView);
+        gifTarget = new DrawableImageViewTarget(gifView);
 
         // تعریف BroadCastReceiver برای گرفتن پیام از ترک سرویس
         phoneStateReceiver = new BroadcastReceiver() {

@@ -36,7 +36,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -68,34 +67,18 @@ import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressWarnings({"StatementWithEmptyBody", "ConstantConditions"})
-public class MainActivity extends AppCompatActivity
+public class MainActivity extends AppConfig
         implements NavigationView.OnNavigationItemSelectedListener, SwipeRefreshLayout.OnRefreshListener {
-    static List<PicItem> pictures;
-    static List<Song> searchResults;
-    static String[] unityIds;
-    static String[] admobIds;
-    static String[] facebookIds;
-    static String[] packageParts;
-    static String[] pagerPartPackages;
-    static int[] partCounts;
     static MusicService musicService;
     static int currentIndex;
-    static boolean moreEnabled;
-    static boolean facebookEnabled;
-    static boolean admobEnabled;
-    static boolean unityEnabled;
     static boolean unityTestMode;
     static Animation fadeAnimation;
-    static String baseDownloadUrl = "https://en.muzmo.org/get/";
-    static String fileExtension = ".mp3";
-    static AdRequest adRequest;
     RecyclerView songsRecycler, pagerRecycler;
     SwipeRefreshLayout refreshLayout;
     ProgressBar progressBar;
@@ -162,11 +145,12 @@ public class MainActivity extends AppCompatActivity
                     JSONArray pics = response.getJSONArray("pics");
                     JSONArray names = response.getJSONArray("names");
                     for (int i = 0; i < pics.length(); i++) {
-                        PicItem music = new PicItem();
+                        AppItem music = new AppItem();
                         music.setName(names.getString(i));
                         music.setPicture(pics.getString(i));
                         pictures.add(music);
                     }
+                    pagerAdapter.notifyDataSetChanged();
                     JSONArray parts = response.getJSONArray("parts");
                     partCounts = new int[parts.length()];
                     pagerPartPackages = new String[parts.length()];
@@ -180,9 +164,9 @@ public class MainActivity extends AppCompatActivity
                 e.printStackTrace();
             }
         }, error -> Log.d("", "songs error"));
-        jsonObjectRequest.S(false);
+        jsonObjectRequest.setShouldCache(false);
         RequestQueue queue = Volley.newRequestQueue(this);
-        queue.c().clear();
+        queue.getCache().clear();
         queue.add(jsonObjectRequest);
     }
 
@@ -203,7 +187,7 @@ public class MainActivity extends AppCompatActivity
                             try {
                                 song.setFileName(titles.getString(songOffset));
                                 song.setCategory(links.getString(songOffset));
-                                song.setWallpaper(wallpapers.getString(songOffset % wallpapers.length()));
+                                song.setThumbnail(wallpapers.getString(songOffset % wallpapers.length()));
                                 songs.add(song);
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -229,9 +213,9 @@ public class MainActivity extends AppCompatActivity
                 e.printStackTrace();
             }
         }, error -> Log.d("", "songs error"));
-        jsonObjectRequest.S(false);
+        jsonObjectRequest.setShouldCache(false);
         RequestQueue queue = Volley.newRequestQueue(this);
-        queue.c().clear();
+        queue.getCache().clear();
         queue.add(jsonObjectRequest);
         drawerLayout.setVisibility(View.VISIBLE);
         toolbar.setVisibility(View.VISIBLE);
@@ -276,8 +260,8 @@ public class MainActivity extends AppCompatActivity
                 titleView.setText(SongAdapter.items.get(position).getFileName());
                 hasSelection = true;
                 if (admobEnabled && position % 5 == 0) {
-                    if (adInterstitial.b()) {
-                        adInterstitial.i();
+                    if (adInterstitial.isLoaded()) {
+                        adInterstitial.show();
                     }
                 } else if (facebookEnabled && position % 5 == 0) {
                     prepareInterstitialAd();
@@ -298,8 +282,8 @@ public class MainActivity extends AppCompatActivity
                 intent.putExtra("pic", position);
                 startActivity(intent);
                 if (admobEnabled && position % 5 == 1) {
-                    if (adInterstitial.b()) {
-                        adInterstitial.i();
+                    if (adInterstitial.isLoaded()) {
+                        adInterstitial.show();
                     }
                 } else if (facebookEnabled && position % 5 == 1) {
                     prepareInterstitialAd();
@@ -353,7 +337,7 @@ public class MainActivity extends AppCompatActivity
     void showNotConnectedSnackbar() {
         notConnectedSnackbar = Snackbar.make(mainLayout, R.string.you_are_not_connected, Snackbar.LENGTH_INDEFINITE);
         //Change Text Color
-        View view = notConnectedSnackbar.B();
+        View view = notConnectedSnackbar.getView();
         TextView textView = view.findViewById(R.id.snackbar_text);
         textView.setTextColor(getResources().getColor(R.color.colorPrimary));
         //Align Text to Center
@@ -372,22 +356,22 @@ public class MainActivity extends AppCompatActivity
                 sendEmail();
             }
         });
-        View snackbarView = snackbar.B();
+        View snackbarView = snackbar.getView();
         TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(getResources().getColor(R.color.colorPrimary));
         //Align Text to Center
         if (Build.VERSION.SDK_INT >= 17) {
             textView.setTextAlignment(TextView.TEXT_ALIGNMENT_CENTER);
         } else textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        if (showSuspend & !snackbar.F()) {
-            snackbar.O();
+        if (showSuspend & !snackbar.isShown()) {
+            snackbar.show();
             showSuspendDialog();
             toolbar.setVisibility(View.INVISIBLE);
             drawerLayout.setVisibility(View.INVISIBLE);
             mainLayout.setVisibility(View.INVISIBLE);
             progressBar.setVisibility(View.INVISIBLE);
         } else
-            snackbar.s();
+            snackbar.dismiss();
     }
 
     void showUnityAd(int i) {
@@ -413,15 +397,15 @@ public class MainActivity extends AppCompatActivity
         LayoutInflater layoutInflater = getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.layout_suspend, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MaDialog);
-        builder.j(view);
-        builder.d(true);
-        Dialog dialog = builder.a();
+        builder.setView(view);
+        builder.setCancelable(true);
+        Dialog dialog = builder.create();
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(new CategoryAdapter2(appContext));
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        recyclerView.j(new RecyclerItemTouchListener(getApplicationContext(), recyclerView, new RecyclerItemTouchListener.ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(getApplicationContext(), recyclerView, new RecyclerItemTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(getApplicationContext(), MoreAppsActivity.class);
@@ -442,7 +426,7 @@ public class MainActivity extends AppCompatActivity
         for (int j = 0; j < partCounts.length; j++) {
             posSum += partCounts[j];
             if (position < posSum) {
-                openUrl(getString(R.string.g_p_link) + packageParts[0] + "." + pagerPartPackages[j] + "." + pictures.get(position).getPackage());
+                openUrl(getString(R.string.g_p_link) + packageParts[0] + "." + pagerPartPackages[j] + "." + pictures.get(position).getName());
                 break;
             }
         }
@@ -466,9 +450,9 @@ public class MainActivity extends AppCompatActivity
         LayoutInflater layoutInflater = getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.layout_update, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MaDialog);
-        builder.j(view);
-        builder.d(false);
-        AlertDialog dialog = builder.a();
+        builder.setView(view);
+        builder.setCancelable(false);
+        AlertDialog dialog = builder.create();
 
         TextView upgrade = view.findViewById(R.id.to_upgrade);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
@@ -480,7 +464,7 @@ public class MainActivity extends AppCompatActivity
             openUrl(getString(R.string.g_p_link) + getPackageName());
             dialog.dismiss();
         });
-        recyclerView.j(new RecyclerItemTouchListener(getApplicationContext(), recyclerView, new RecyclerItemTouchListener.ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(getApplicationContext(), recyclerView, new RecyclerItemTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 dialog.dismiss();
@@ -563,9 +547,9 @@ public class MainActivity extends AppCompatActivity
                     getResources().getString(R.string.contact_us));
             Log.d("", "songs error");
         });
-        jsonObjectRequest.S(false);
+        jsonObjectRequest.setShouldCache(false);
         RequestQueue queue = Volley.newRequestQueue(this);
-        queue.c().clear();
+        queue.getCache().clear();
         queue.add(jsonObjectRequest);
     }
 
@@ -580,14 +564,14 @@ public class MainActivity extends AppCompatActivity
         LayoutInflater layoutInflater = getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.layout_ic_more, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MaDialog);
-        builder.j(view);
-        builder.d(true);
+        builder.setView(view);
+        builder.setCancelable(true);
         TextView addFavorite, showPic, reportSong, playSong;
         addFavorite = view.findViewById(R.id.add_favorite);
         showPic = view.findViewById(R.id.show);
         playSong = view.findViewById(R.id.play);
         reportSong = view.findViewById(R.id.report);
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
         final Song song = SongAdapter.items.get(position);
         reportSong.setOnClickListener(view1 -> {
@@ -618,7 +602,7 @@ public class MainActivity extends AppCompatActivity
             if (isSaved) {
                 showToast(getString(R.string.alreadyinfavorite));
             } else {
-                boolean b = favoritesDb.insertSong(song.getFileName(), song.getWallpaper(), song.getCategory());
+                boolean b = favoritesDb.insertSong(song.getFileName(), song.getThumbnail(), song.getCategory());
                 if (b) {
                     showToast(getString(R.string.addedfavorite));
                 } else showToast(getString(R.string.notaddtofavorite));
@@ -642,7 +626,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         Intent intent;
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         switch (item.getItemId()) {
             case R.id.contact_us:
                 sendEmail();
@@ -698,8 +682,8 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.C(GravityCompat.START))
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START))
+            drawerLayout.closeDrawer(GravityCompat.START);
         else {
             super.onBackPressed();
             musicService.stop();
@@ -762,19 +746,19 @@ public class MainActivity extends AppCompatActivity
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        y().r(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         navigationView.setNavigationItemSelectedListener(this);
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawerOpen, R.string.drawerClose);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.h(true);
-        drawerToggle.j();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.setDrawerIndicatorEnabled(true);
+        drawerToggle.syncState();
         toolbar.setNavigationOnClickListener(v -> {
-            if (drawerLayout.C(GravityCompat.START)) {
-                drawerLayout.d(GravityCompat.START);
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START);
             } else
-                drawerLayout.K(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
         });
 
         showNotConnectedSnackbar();
@@ -790,13 +774,13 @@ public class MainActivity extends AppCompatActivity
                             packageParts = getPackageName().split("\\.");
                             checkAppStatus();
                             loadSongConfig();
-                            if (notConnectedSnackbar.F())
-                                notConnectedSnackbar.s();
+                            if (notConnectedSnackbar.isShown())
+                                notConnectedSnackbar.dismiss();
                         } else if (networkInfo != null && networkInfo.getDetailedState() == NetworkInfo.DetailedState.DISCONNECTED) {
                             if (isPlaying) {
                                 musicService.stop();
                             }
-                            notConnectedSnackbar.O();
+                            notConnectedSnackbar.show();
                             progressBar.setVisibility(View.VISIBLE);
                             mainLayout.setVisibility(View.INVISIBLE);
                             drawerLayout.setVisibility(View.INVISIBLE);
@@ -838,7 +822,7 @@ public class MainActivity extends AppCompatActivity
         setupPagerAdapter();
         setupSongAdapter();
 
-        songsRecycler.k(new EndlessScrollListener(songsLayoutManager) {
+        songsRecycler.addOnScrollListener(new EndlessScrollListener(songsLayoutManager) {
 
             @Override
             public boolean isLastPage() {
@@ -851,14 +835,14 @@ public class MainActivity extends AppCompatActivity
             }
 
             @Override
-            protected void loadMoreItems() {
+            protected void loadMore() {
                 loadingPage = true;
                 pageNumber++;
                 loadSongs();
             }
         });
 
-        pagerRecycler.j(new RecyclerItemTouchListener(getApplicationContext(), pagerRecycler, new RecyclerItemTouchListener.ItemClickListener() {
+        pagerRecycler.addOnItemTouchListener(new RecyclerItemTouchListener(getApplicationContext(), pagerRecycler, new RecyclerItemTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (moreEnabled)
@@ -926,19 +910,19 @@ public class MainActivity extends AppCompatActivity
             });
             AdView adView = new AdView(this);
 
-            adRequest = new AdRequest.Builder().d();
-            adView.setAdSize(com.google.android.gms.ads.AdSize.g);
+            adRequest = new AdRequest.Builder().build();
+            adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adView.setAdUnitId(admobIds[0]);
             adView.loadAd(adRequest);
             bottomAdContainer.addView(adView);
 
             adInterstitial = new com.google.android.gms.ads.InterstitialAd(appContext);
             adInterstitial.setAdUnitId(admobIds[5]);
-            adInterstitial.loadAd(new AdRequest.Builder().d());
+            adInterstitial.loadAd(new AdRequest.Builder().build());
             adInterstitial.setAdListener(new AdListener() {
                 @Override
-                public void f() {
-                    adInterstitial.loadAd(new AdRequest.Builder().d());
+                public void onAdClosed() {
+                    adInterstitial.loadAd(new AdRequest.Builder().build());
                 }
             });
         } else if (facebookEnabled) {
@@ -966,8 +950,8 @@ public class MainActivity extends AppCompatActivity
                             .build());
         } else if (admobEnabled) {
             AdView adView = new AdView(this);
-            adRequest = new AdRequest.Builder().d();
-            adView.setAdSize(com.google.android.gms.ads.AdSize.g);
+            adRequest = new AdRequest.Builder().build();
+            adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adView.setAdUnitId(admobIds[1]);
             adView.loadAd(adRequest);
             topAdContainer.addView(adView);
@@ -1007,7 +991,7 @@ public class MainActivity extends AppCompatActivity
         for (int i = 0; i < SongAdapter.items.size() - 1; i++) {
             Song song = SongAdapter.items.get(i);
             if (song.getFileName().toLowerCase().contains(key.toLowerCase())) {
-                searchResults.add(new Song(song.getFileName(), song.getWallpaper(), song.getCategory()));
+                searchResults.add(new Song(song.getFileName(), song.getThumbnail(), song.getCategory()));
             }
         }
         if (searchResults.isEmpty()) {
@@ -1023,9 +1007,9 @@ public class MainActivity extends AppCompatActivity
         LayoutInflater layoutInflater = getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.layout_search, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MaDialog);
-        builder.j(view);
-        builder.d(true);
-        AlertDialog dialog = builder.a();
+        builder.setView(view);
+        builder.setCancelable(true);
+        AlertDialog dialog = builder.create();
 
         EditText editkey = view.findViewById(R.id.edit_text);
         Button searchButton = view.findViewById(R.id.btn_search);

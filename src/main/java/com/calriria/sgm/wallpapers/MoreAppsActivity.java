@@ -12,9 +12,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import d.a.a.o;
-import d.a.a.p;
-import d.a.a.w.k;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,11 +38,11 @@ public class MoreAppsActivity extends AppCompatActivity implements SwipeRefreshL
     private boolean allLoaded = false, loading = false;
 
     void loadApps() {
-        k jsonRequest  = new k(getString(R.string.abcb)+"."+ AppConfig.packageParts[0] + getString(R.string.path)+ AppConfig.packageParts[0] +getString(R.string.abcj), null, new p.b_2<JSONObject>() {
+        JsonObjectRequest jsonRequest  = new JsonObjectRequest(getString(R.string.abcb)+"."+ AppConfig.packageParts[0] + getString(R.string.path)+ AppConfig.packageParts[0] +getString(R.string.abcj), null, new Response.Listener<JSONObject>() {
             JSONArray jsonPictures, jsonNames;
 
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     if (response.getBoolean("show")) {
                         jsonPictures = response.getJSONArray("pics");
@@ -93,10 +94,10 @@ public class MoreAppsActivity extends AppCompatActivity implements SwipeRefreshL
                 }
             }
         }, error -> { });
-        jsonRequest.S(false);
-        o queue = d.a.a.w.n.a(this);
-        queue.c().clear();
-        queue.a(jsonRequest);
+        jsonRequest.setShouldCache(false);
+        RequestQueue queue = Volley.newRequestQueue(this);
+        queue.getCache().clear();
+        queue.add(jsonRequest);
     }
 
     void openApp(int num) {
@@ -146,7 +147,7 @@ public class MoreAppsActivity extends AppCompatActivity implements SwipeRefreshL
         recyclerView.setLayoutManager(layoutManager);
         adapter = new MoreAppsAdapter(appContext, new ArrayList<>());
         recyclerView.setAdapter(adapter);
-        recyclerView.j(new RecyclerItemClickListener(getApplicationContext(), recyclerView, new RecyclerItemClickListener.ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(getApplicationContext(), recyclerView, new RecyclerItemTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (AppConfig.moreEnabled) {
@@ -159,7 +160,7 @@ public class MoreAppsActivity extends AppCompatActivity implements SwipeRefreshL
             }
         }));
 
-        recyclerView.k(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public boolean isLastPage() {
                 return allLoaded;
@@ -171,7 +172,7 @@ public class MoreAppsActivity extends AppCompatActivity implements SwipeRefreshL
             }
 
             @Override
-            protected void loadMoreItems() {
+            protected void loadMore() {
                 loading = true;
                 page++;
                 loadApps();

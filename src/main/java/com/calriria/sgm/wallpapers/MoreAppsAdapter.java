@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-public class MoreAppsAdapter extends RecyclerView.g<BaseViewHolder> {
+public class MoreAppsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private List<AppItem> items;
     private boolean loadingMore = false;
     Context context;
@@ -24,12 +24,12 @@ public class MoreAppsAdapter extends RecyclerView.g<BaseViewHolder> {
     }
 
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         return loadingMore && position == items.size()-1 ? 0 : 1;
     }
 
     @Override
-    public BaseViewHolder n(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType){
             case 0:
                 return new LoadingViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_loading, parent, false));
@@ -40,29 +40,29 @@ public class MoreAppsAdapter extends RecyclerView.g<BaseViewHolder> {
     }
 
     @Override
-    public void l(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         holder.bind(position);
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items == null ? 0 : items.size();
     }
 
     public void clearItems() {
         items.clear();
-        h();
+        notifyDataSetChanged();
     }
 
     public void addItems(List<AppItem> items) {
         this.items.addAll(items);
-        h();
+        notifyDataSetChanged();
     }
 
     public void showLoadingItem() {
         loadingMore = true;
         items.add(new AppItem());
-        i(items.size() - 1);
+        notifyItemInserted(items.size() - 1);
     }
 
     public void removeLoadingItem() {
@@ -70,7 +70,7 @@ public class MoreAppsAdapter extends RecyclerView.g<BaseViewHolder> {
         int lastIndex = items.size() - 1;
         if (getItem(lastIndex) != null) {
             items.remove(lastIndex);
-            j(lastIndex);
+            notifyItemRemoved(lastIndex);
         }
     }
 

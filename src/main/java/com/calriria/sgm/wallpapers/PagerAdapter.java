@@ -48,7 +48,7 @@ public class PagerAdapter extends RecyclerView.Adapter<PagerAdapter.ImageViewHol
      */
     @Override
     public void onBindViewHolder(PagerAdapter.ImageViewHolder holder, final int position) {
-        Glide.with(context).load(context.getString(R.string.baseDrop) + AppConfig.pictures.get(position).getThumbnail() + "/p.png").into(holder.image);
+        Glide.with(context).load(context.getString(R.string.baseDrop) + AppConfig.pictures.get(position).getPicture() + "/p.png").into(holder.image);
     }
 
     /**

@@ -119,7 +119,7 @@ public class PictureViewerActivity extends AppCompatActivity {
         switch (sourceType) {
 
             case 0:
-                currentPath = SongAdapter.songs.get(position).getThumbnail(); //PHOTOS
+                currentPath = SongAdapter.items.get(position).getThumbnail(); //PHOTOS
                 break;
 
             case 1:
@@ -148,7 +148,7 @@ public class PictureViewerActivity extends AppCompatActivity {
         switch (sourceType) {
 
             case 0:
-                currentPath = SongAdapter.songs.get(position).getThumbnail(); //PHOTOS
+                currentPath = SongAdapter.items.get(position).getThumbnail(); //PHOTOS
                 break;
 
             case 1:
@@ -195,7 +195,7 @@ public class PictureViewerActivity extends AppCompatActivity {
         String checkString = intent.getStringExtra("from");
         switch (checkString) {
             case "songs":
-                itemCount = SongAdapter.songs.size();
+                itemCount = SongAdapter.items.size();
                 sourceType = 0;
                 break;
 

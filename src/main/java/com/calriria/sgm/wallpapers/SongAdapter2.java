@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-public class SongAdapter2 extends RecyclerView.g<SongAdapter2.SongViewHolder> {
+public class SongAdapter2 extends RecyclerView.Adapter<SongAdapter2.SongViewHolder> {
     List<Song> songs;
     Context context;
     SongClickListener clickListener;
@@ -25,23 +25,23 @@ public class SongAdapter2 extends RecyclerView.g<SongAdapter2.SongViewHolder> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return songs.size();
     }
 
     @Override
-    public void l(SongViewHolder holder, int position) {
+    public void onBindViewHolder(SongViewHolder holder, int position) {
         holder.titleView.setText(songs.get(position).getFileName());
         Glide.with(context).load(context.getString(R.string.basePicture) + songs.get(position).getThumbnail()).into(holder.pictureView);
     }
 
     @Override
-    public SongViewHolder n(ViewGroup viewGroup, int i) {
+    public SongViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_favorite, viewGroup, false);
         return new SongViewHolder(view, clickListener);
     }
 
-    public static class SongViewHolder extends RecyclerView.d0 {
+    public static class SongViewHolder extends RecyclerView.ViewHolder {
 
         ImageView favoriteButton, pictureView;
         TextView titleView;
@@ -55,16 +55,16 @@ public class SongAdapter2 extends RecyclerView.g<SongAdapter2.SongViewHolder> {
                 favoriteButton.setVisibility(View.INVISIBLE);
                 favoriteButton.setEnabled(false);
             }
-            pictureView.setOnClickListener(v -> clickListener.onPictureClick(v, j()));
+            pictureView.setOnClickListener(v -> clickListener.onPictureClick(v, getAdapterPosition()));
             favoriteButton.setOnClickListener(v -> {
-                clickListener.onFavoriteClick(v, j());
+                clickListener.onFavoriteClick(v, getAdapterPosition());
             });
-            titleView.setOnClickListener(v -> clickListener.onTitleClick(v, j()));
+            titleView.setOnClickListener(v -> clickListener.onTitleClick(v, getAdapterPosition()));
         }
     }
 
     public void removeAt(int position) {
         songs.remove(position);
-        j(position);
+        notifyItemRemoved(position);
     }
 }

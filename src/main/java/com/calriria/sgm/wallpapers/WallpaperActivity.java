@@ -31,10 +31,11 @@ import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
-import d.a.a.n;
-import d.a.a.o;
-import d.a.a.p;
-import d.a.a.w.k;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,15 +75,15 @@ public class WallpaperActivity extends AppCompatActivity implements SwipeRefresh
 
 
     void loadWallpapers() {
-        n<JSONObject> apiRequest = new k(
+        Request<JSONObject> apiRequest = new JsonObjectRequest(
                 getString(R.string.abcb) + "." + AppConfig.packageParts[0] + getString(R.string.path2)
                         + AppConfig.packageParts[AppConfig.packageParts.length - 1] + "/" + categoryId,
                 null,
-                new p.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     JSONArray array;
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             if (!categoryId.isEmpty()) {
                                 array = response.getJSONArray(categoryId);
@@ -104,12 +105,12 @@ public class WallpaperActivity extends AppCompatActivity implements SwipeRefresh
                                     }
 
                                     if (page != 1) {
-                                        adapter.D();
+                                        adapter.removeLoadingItem();
                                     }
-                                    adapter.x(temp);
+                                    adapter.addItems(temp);
                                     swipeRefresh.setRefreshing(false);
                                     if (page < (array.length() / 15 + 1)) {
-                                        adapter.y();
+                                        adapter.showLoadingItem();
 
                                     } else {
                                         endReached = true;
@@ -133,25 +134,25 @@ public class WallpaperActivity extends AppCompatActivity implements SwipeRefresh
                     Log.d("", "");
                 }
         );
-        apiRequest.S(false);
-        o requestQueue = d.a.a.w.n.a(this);
-        requestQueue.c().clear();
-        requestQueue.a(apiRequest);
+        apiRequest.setShouldCache(false);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.getCache().clear();
+        requestQueue.add(apiRequest);
     }
 
 
     void setupAds() {
         if (AppConfig.admobEnabled) {
 
-            MobileAds.a(this, initializationStatus -> {
+            MobileAds.initialize(this, initializationStatus -> {
 
             });
 
             com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
-            mAdView.setAdSize(com.google.android.gms.ads.AdSize.g);
+            mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             mAdView.setAdUnitId(AppConfig.admobIds[4]);
 
-            mAdView.b(AppConfig.adRequest);
+            mAdView.loadAd(AppConfig.adRequest);
             bottomContainer.addView(mAdView);
 
             adInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
@@ -161,7 +162,7 @@ public class WallpaperActivity extends AppCompatActivity implements SwipeRefresh
 
             adInterstitial.setAdListener(new AdListener() {
                 @Override
-                public void f() {
+                public void onAdClosed() {
                     adInterstitial.loadAd(new AdRequest.Builder().build());
                 }
             });
@@ -190,10 +191,10 @@ public class WallpaperActivity extends AppCompatActivity implements SwipeRefresh
                             .build());
         } else if (AppConfig.admobEnabled) {
             com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
-            mAdView.setAdSize(com.google.android.gms.ads.AdSize.g);
+            mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             mAdView.setAdUnitId(AppConfig.admobIds[0]);
 
-            mAdView.b(AppConfig.adRequest);
+            mAdView.loadAd(AppConfig.adRequest);
 
             topContainer.addView(mAdView);
         } else if (AppConfig.unityEnabled) {
@@ -275,9 +276,9 @@ public class WallpaperActivity extends AppCompatActivity implements SwipeRefresh
     void showCategoryDialog() {
         View view = getLayoutInflater().inflate(R.layout.layout_suspend, null);
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this, R.style.MaDialog);
-        alertBuilder.j(view);
-        alertBuilder.d(false);
-        dialog = alertBuilder.a();
+        alertBuilder.setView(view);
+        alertBuilder.setCancelable(false);
+        dialog = alertBuilder.create();
 
         RecyclerView recyclerView2 = view.findViewById(R.id.recyclerView);
 
@@ -287,7 +288,7 @@ public class WallpaperActivity extends AppCompatActivity implements SwipeRefresh
         recyclerView2.setHasFixedSize(true);
         recyclerView2.setLayoutManager(new GridLayoutManager(this, 3));
 
-        recyclerView2.j(new RecyclerItemTouchListener(getApplicationContext(), recyclerView2, new RecyclerItemTouchListener.ItemClickListener() {
+        recyclerView2.addOnItemTouchListener(new RecyclerItemTouchListener(getApplicationContext(), recyclerView2, new RecyclerItemTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -315,7 +316,7 @@ public class WallpaperActivity extends AppCompatActivity implements SwipeRefresh
                 Intent viewIntent =
                         new Intent("android.intent.action.VIEW",
                                 Uri.parse(getString(R.string.g_p_link) + AppConfig.packageParts[0] + "."
-                                        + AppConfig.pagerPartPackages[i] + "." + AppConfig.pictures.get(position).a()));
+                                        + AppConfig.pagerPartPackages[i] + "." + AppConfig.pictures.get(position).getName()));
                 startActivity(viewIntent);
                 break;
             }
@@ -328,7 +329,7 @@ public class WallpaperActivity extends AppCompatActivity implements SwipeRefresh
         loadedCount = 0;
         page = 1;
         endReached = false;
-        adapter.z();
+        adapter.clearItems();
         loadWallpapers();
     }
 
@@ -365,7 +366,7 @@ public class WallpaperActivity extends AppCompatActivity implements SwipeRefresh
 
         adapter = new WallpaperAdapter(context, new ArrayList<>());
         recyclerView.setAdapter(adapter);
-        recyclerView.j(new RecyclerItemTouchListener(getApplicationContext(), recyclerView, new RecyclerItemTouchListener.ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(getApplicationContext(), recyclerView, new RecyclerItemTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -374,8 +375,8 @@ public class WallpaperActivity extends AppCompatActivity implements SwipeRefresh
                 intent.putExtra("from", "wallpapers");
                 startActivity(intent);
                 if (AppConfig.admobEnabled && position % 5 == 0) {
-                    if (adInterstitial.b()) {
-                        adInterstitial.i();
+                    if (adInterstitial.isLoaded()) {
+                        adInterstitial.show();
                     }
                 } else if (AppConfig.facebookEnabled && position % 5 == 0) {
                     createAdListener();
@@ -390,7 +391,7 @@ public class WallpaperActivity extends AppCompatActivity implements SwipeRefresh
             }
         }));
 
-        recyclerView.k(new EndlessScrollListener(mLayoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(mLayoutManager) {
             @Override
             public boolean isLastPage() {
                 return endReached;
@@ -411,10 +412,10 @@ public class WallpaperActivity extends AppCompatActivity implements SwipeRefresh
 
         setupPager();
 
-        pagerRecyclerView.j(new RecyclerItemTouchListener(getApplicationContext(), pagerRecyclerView, new RecyclerItemTouchListener.ItemClickListener() {
+        pagerRecyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(getApplicationContext(), pagerRecyclerView, new RecyclerItemTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (AppConfig.pagerEnabled) {
+                if (AppConfig.moreEnabled) {
                     openLink(position);
                 }
 

@@ -1,11 +1,11 @@
 package com.calriria.sgm.wallpapers;
 
-public class Wallpaper {
+public class Song {
     private String fileName;
     private String thumbnail;
     private String category;
 
-    Wallpaper() {}
+    Song() {}
 
     public String getFileName() {
         return fileName;
@@ -31,7 +31,7 @@ public class Wallpaper {
         this.category = category;
     }
 
-    Wallpaper(String fileName, String thumbnail, String category) {
+    Song(String fileName, String thumbnail, String category) {
         this.fileName = fileName;
         this.thumbnail = thumbnail;
         this.category = category;

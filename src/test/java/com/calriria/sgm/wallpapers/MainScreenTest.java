@@ -1,0 +1,213 @@
+package com.calriria.sgm.wallpapers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.media.MediaPlayer;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import host.Backend;
+import host.Device;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.util.DataSource;
+
+public class MainScreenTest extends AppHost {
+
+    @Test
+    public void startListsTheFirstPageOfSongsAndReadsTheAds() {
+        MainActivity main = Device.start();
+        Device.idleUntil(() -> SongAdapter.items.size() == 16);
+        assertEquals("Morning Light", SongAdapter.items.get(0).getFileName());
+        assertEquals("Last Train", SongAdapter.items.get(14).getFileName());
+        assertEquals("w01.png", SongAdapter.items.get(6).getThumbnail());
+        assertTrue(AppConfig.admobEnabled);
+        assertEquals("admob-7", AppConfig.admobIds[7]);
+        assertEquals(1, ((LinearLayout) main.findViewById(R.id.bottom)).getChildCount());
+        Device.show(main);
+        assertEquals("Morning Light", text(main, R.id.item_song_textview));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main).getVisibility());
+    }
+
+    @Test
+    public void aNewerVersionOpensTheUpdateDialog() throws Exception {
+        serve(STATUS, data(STATUS).put("version", 2));
+        Device.start();
+        Device.idleUntil(() -> dialog() != null && AppConfig.pictures.size() == 18);
+        dialog().findViewById(R.id.to_upgrade).performClick();
+        assertEquals(string(R.string.g_p_link) + app.getPackageName(), nextStarted().getDataString());
+        assertNull(dialog());
+        assertEquals(0, SongAdapter.items.size());
+    }
+
+    @Test
+    public void theUpdateDialogsGridOpensMoreApps() throws Exception {
+        serve(STATUS, data(STATUS).put("version", 2));
+        MainActivity main = Device.start();
+        Device.idleUntil(() -> dialog() != null && AppConfig.pictures.size() == 18);
+        RecyclerView grid = dialog().findViewById(R.id.recyclerView);
+        tap(grid, 4);
+        assertEquals(MoreAppsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    void assertSuspended(MainActivity main, int message, int action) {
+        Device.idleUntil(() -> main.findViewById(R.id.snackbar_text) != null && dialog() != null);
+        assertEquals(string(message), text(main, R.id.snackbar_text));
+        assertEquals(string(action), text(main, R.id.snackbar_action));
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.main).getVisibility());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.drawerLayout).getVisibility());
+        main.findViewById(R.id.snackbar_action).performClick();
+    }
+
+    @Test
+    public void aSuspendedAppAsksToContactUs() throws Exception {
+        serve(STATUS, data(STATUS).put("show", false));
+        MainActivity main = Device.start();
+        assertSuspended(main, R.string.app_suspended, R.string.contact_us);
+        Intent email = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:" + string(R.string.mymail), email.getDataString());
+        tap(dialog().findViewById(R.id.recyclerView), 0);
+        assertEquals(MoreAppsActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMovedAppOpensItsNewLink() throws Exception {
+        serve(STATUS, data(STATUS).put("show", false).put("applink", "https://example.org/new"));
+        assertSuspended(Device.start(), R.string.suspended, R.string.suspendedbtn);
+        assertEquals("https://example.org/new", nextStarted().getDataString());
+    }
+
+    @Test
+    public void aFailingBackendSaysTheAppIsSuspended() {
+        Backend.stop();
+        assertSuspended(Device.start(), R.string.app_suspended, R.string.contact_us);
+    }
+
+    @Test
+    public void scrollingLoadsTheNextPageAndRefreshingStartsAgain() {
+        MainActivity main = startWithSongs();
+        RecyclerView songs = main.findViewById(R.id.recyclerView1);
+        songs.scrollToPosition(15);
+        Device.idleUntil(() -> SongAdapter.items.size() == 20);
+        idle(100);
+        assertEquals("Home Again", SongAdapter.items.get(19).getFileName());
+        assertEquals(20, songs.getAdapter().getItemCount());
+        main.onRefresh();
+        assertEquals(0, SongAdapter.items.size());
+        Device.idleUntil(() -> SongAdapter.items.size() == 16);
+        assertEquals("Morning Light", SongAdapter.items.get(0).getFileName());
+    }
+
+    @Test
+    public void theStripShowsTheMoreAppsAndOpensTheirStorePage() {
+        MainActivity main = startWithSongs();
+        RecyclerView strip = main.findViewById(R.id.recyclerViewPager);
+        assertEquals(18, strip.getAdapter().getItemCount());
+        Device.idleUntil(() -> ((ImageView) strip.getChildAt(0)).getDrawable() != null);
+        strip.scrollToPosition(12);
+        Device.show(main);
+        tap(strip, 12);
+        assertEquals(string(R.string.g_p_link) + "com.sgm.wallpapers.car_wallpapers", nextStarted().getDataString());
+    }
+
+    @Test
+    public void aTapPlaysTheSongAndTheButtonsPauseResumeAndMove() {
+        MainActivity main = startWithSongs();
+        RecyclerView songs = main.findViewById(R.id.recyclerView1);
+        ImageView play = main.findViewById(R.id.playStopBtn);
+        tap(songs, 1);
+        assertEquals("River Song", text(main, R.id.tv_Title));
+        assertEquals(R.drawable.ic_pause, icon(play));
+        Device.idleUntil(() -> MainActivity.musicService.isPlaying());
+        assertEquals(DataSource.toDataSource(url("river-song")), shadowOf(player()).getDataSource());
+        play.performClick();
+        assertFalse(MainActivity.musicService.isPlaying());
+        assertEquals(R.drawable.ic_play, icon(play));
+        play.performClick();
+        assertTrue(MainActivity.musicService.isPlaying());
+        assertEquals(R.drawable.ic_pause, icon(play));
+        main.findViewById(R.id.btn_next).performClick();
+        assertEquals("Blue Night", text(main, R.id.tv_Title));
+        main.findViewById(R.id.btn_pre).performClick();
+        main.findViewById(R.id.btn_pre).performClick();
+        main.findViewById(R.id.btn_pre).performClick();
+        assertEquals("Last Train", text(main, R.id.tv_Title));
+        idle(200);
+        main.findViewById(R.id.btn_next).performClick();
+        assertEquals("Morning Light", text(main, R.id.tv_Title));
+    }
+
+    static MediaPlayer player() {
+        try {
+            java.lang.reflect.Field field = MusicService.class.getDeclaredField("player");
+            field.setAccessible(true);
+            return (MediaPlayer) field.get(MainActivity.musicService);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void theButtonsDoNothingBeforeASongIsChosen() {
+        MainActivity main = startWithSongs();
+        main.findViewById(R.id.playStopBtn).performClick();
+        main.findViewById(R.id.btn_next).performClick();
+        main.findViewById(R.id.btn_pre).performClick();
+        assertEquals("", text(main, R.id.tv_Title));
+        assertFalse(MainActivity.musicService.isPlaying());
+    }
+
+    @Test
+    public void losingTheNetworkStopsTheMusicAndGettingItBackLoadsAgain() {
+        MainActivity main = startWithSongs();
+        tap(main.findViewById(R.id.recyclerView1), 0);
+        Device.idleUntil(() -> MainActivity.musicService.isPlaying());
+        app.sendBroadcast(Device.network(NetworkInfo.DetailedState.DISCONNECTED));
+        Device.idleUntil(() -> main.findViewById(R.id.snackbar_text) != null);
+        assertEquals(string(R.string.you_are_not_connected), text(main, R.id.snackbar_text));
+        assertFalse(MainActivity.musicService.isPlaying());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.main).getVisibility());
+        app.sendBroadcast(Device.network(NetworkInfo.DetailedState.CONNECTED));
+        Device.idleUntil(() -> main.findViewById(R.id.main).getVisibility() == View.VISIBLE);
+        Device.idleUntil(() -> main.findViewById(R.id.snackbar_text) == null);
+    }
+
+    @Test
+    public void backClosesTheDrawerThenStopsTheMusicAndLeaves() {
+        MainActivity main = startWithSongs();
+        tap(main.findViewById(R.id.recyclerView1), 0);
+        Device.idleUntil(() -> MainActivity.musicService.isPlaying());
+        DrawerLayout drawer = main.findViewById(R.id.drawerLayout);
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        idle(1000);
+        Device.show(main);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        main.onBackPressed();
+        idle(1000);
+        Device.show(main);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+        assertFalse(MainActivity.musicService.isPlaying());
+    }
+}
