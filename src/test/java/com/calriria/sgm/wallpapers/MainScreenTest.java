@@ -62,8 +62,11 @@ public class MainScreenTest extends AppHost {
         Device.idleUntil(() -> dialog() != null && AppConfig.pictures.size() == 18);
         RecyclerView grid = dialog().findViewById(R.id.recyclerView);
         tap(grid, 4);
-        assertEquals(MoreAppsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent intent = nextStarted();
+        assertEquals(MoreAppsActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(main.isFinishing());
+        RecyclerView apps = launch(MoreAppsActivity.class, intent).findViewById(R.id.recyclerView);
+        Device.idleUntil(() -> apps.getAdapter().getItemCount() == 16);
     }
 
     void assertSuspended(MainActivity main, int message, int action) {

@@ -1,0 +1,129 @@
+package com.calriria.sgm.wallpapers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import host.Device;
+import host.WallpaperService;
+import org.json.JSONObject;
+import org.junit.Test;
+
+public class WallpapersTest extends AppHost {
+
+    CategoryActivity categories(int count) {
+        MainActivity main = startWithSongs();
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.wallpapers, 0);
+        CategoryActivity categories = launch(CategoryActivity.class, nextStarted());
+        RecyclerView grid = categories.findViewById(R.id.recyclerView);
+        Device.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == count);
+        return Device.show(categories);
+    }
+
+    WallpaperActivity wallpapers(int category, int count) {
+        tap(categories(3).findViewById(R.id.recyclerView), category);
+        WallpaperActivity wallpapers = launch(WallpaperActivity.class, nextStarted());
+        RecyclerView grid = wallpapers.findViewById(R.id.recyclerView);
+        Device.idleUntil(() -> grid.getAdapter().getItemCount() == count);
+        return Device.show(wallpapers);
+    }
+
+    PictureViewerActivity viewer(int category, int count, int position) {
+        tap(wallpapers(category, count).findViewById(R.id.recyclerView), position);
+        Intent intent = nextStarted();
+        assertEquals("wallpapers", intent.getStringExtra("from"));
+        assertEquals(position, intent.getIntExtra("pic", -1));
+        PictureViewerActivity viewer = launch(PictureViewerActivity.class, intent);
+        ImageView picture = viewer.findViewById(R.id.showpic);
+        Device.idleUntil(() -> picture.getDrawable() instanceof BitmapDrawable);
+        return viewer;
+    }
+
+    @Test
+    public void theCategoriesShowInAGridAndOpenTheirWallpapers() {
+        RecyclerView grid = categories(3).findViewById(R.id.recyclerView);
+        assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals("City", ((TextView) grid.getChildAt(1).findViewById(R.id.item_more_textview)).getText());
+        tap(grid, 1);
+        Intent intent = nextStarted();
+        assertEquals(WallpaperActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("city", intent.getStringExtra("id"));
+    }
+
+    @Test
+    public void theWallpapersComeInPagesAndRefreshingStartsAgain() {
+        WallpaperActivity wallpapers = wallpapers(0, 16);
+        RecyclerView grid = wallpapers.findViewById(R.id.recyclerView);
+        grid.scrollToPosition(15);
+        Device.idleUntil(() -> WallpaperActivity.loadedUrls.size() == 18);
+        idle(100);
+        assertEquals(18, grid.getAdapter().getItemCount());
+        assertEquals("w18.png", WallpaperActivity.loadedUrls.get(17));
+        wallpapers.onRefresh();
+        assertEquals(0, grid.getAdapter().getItemCount());
+        Device.idleUntil(() -> grid.getAdapter().getItemCount() == 16);
+    }
+
+    @Test
+    public void anEmptyCategoryOffersTheMoreApps() throws Exception {
+        JSONObject categories = data("api.com/lists/wallpapers/wallpaperscategories");
+        categories.getJSONArray("wallpaperscategories").getJSONObject(0).put("id", "");
+        serve("api.com/lists/wallpapers/wallpaperscategories", categories);
+        tap(categories(3).findViewById(R.id.recyclerView), 0);
+        WallpaperActivity wallpapers = launch(WallpaperActivity.class, nextStarted());
+        Device.idleUntil(() -> dialog() != null);
+        tap(dialog().findViewById(R.id.recyclerView), 1);
+        assertEquals(MoreAppsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(wallpapers.isFinishing());
+    }
+
+    @Test
+    public void theViewerGoesRoundTheWallpapersBothWays() {
+        PictureViewerActivity viewer = viewer(2, 3, 0);
+        assertEquals("w11.png", viewer.currentPath);
+        viewer.findViewById(R.id.previous).performClick();
+        assertEquals("w13.png", viewer.currentPath);
+        viewer.findViewById(R.id.next).performClick();
+        assertEquals("w11.png", viewer.currentPath);
+        viewer.findViewById(R.id.next).performClick();
+        viewer.findViewById(R.id.next).performClick();
+        assertEquals("w13.png", viewer.currentPath);
+    }
+
+    @Test
+    public void theViewerSetsTheWallpaper() {
+        PictureViewerActivity viewer = viewer(1, 5, 2);
+        WallpaperService.wallpaper = null;
+        viewer.findViewById(R.id.setwallpaper).performClick();
+        assertEquals("Done", toast());
+        Device.idleUntil(() -> WallpaperService.wallpaper != null);
+    }
+
+    @Test
+    public void theViewerSavesOnlyWithThePermission() {
+        PictureViewerActivity viewer = viewer(1, 5, 0);
+        String[] write = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        viewer.findViewById(R.id.save).performClick();
+        assertEquals(write[0], shadowOf(viewer).getLastRequestedPermission().requestedPermissions[0]);
+        viewer.onRequestPermissionsResult(100, write, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("PERMISSION DENIED", toast());
+        shadowOf(app).grantPermissions(write);
+        viewer.onRequestPermissionsResult(100, write, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("SAVED", toast());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                shadowOf(app.getContentResolver()).getInsertStatements().get(0).getUri());
+    }
+}
