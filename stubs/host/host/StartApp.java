@@ -2,7 +2,6 @@
 // in Robolectric, then prints what the main screen shows. Run: mvn -q test -Dtest=StartApp
 package host;
 
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,22 +12,23 @@ import com.calriria.sgm.wallpapers.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h1500dp")
 public class StartApp {
     @Test
+    @SuppressWarnings("unchecked")
     public void start() throws Exception {
         Backend.start(Device.DATA);
         MainActivity main = Device.start();
         RecyclerView songs = main.findViewById(R.id.recyclerView1);
         RecyclerView strip = main.findViewById(R.id.recyclerViewPager);
         Device.idleUntil(() -> songs.getAdapter().getItemCount() > 0 && strip.getAdapter().getItemCount() > 0);
-        Device.show(main);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = (RecyclerView.Adapter<RecyclerView.ViewHolder>) songs.getAdapter();
         System.out.println("Songs:");
-        for (int i = 0; i < songs.getChildCount(); i++) {
-            TextView title = songs.getChildAt(i).findViewById(R.id.item_song_textview);
+        for (int i = 0; i < rows.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = rows.createViewHolder(songs, rows.getItemViewType(i));
+            rows.bindViewHolder(row, i);
+            TextView title = row.itemView.findViewById(R.id.item_song_textview);
             if (title != null) {
                 System.out.println("  " + title.getText());
             }
