@@ -14,7 +14,7 @@ import java.io.IOException;
 public class MusicService extends Service {
 
     private final IBinder binder = new MusicServiceBinder();
-    private MediaPlayer player;
+    MediaPlayer player;
 
     public class MusicServiceBinder extends Binder {
         MusicService getService() {

@@ -1,6 +1,5 @@
 package com.calriria.sgm.wallpapers;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

@@ -2,7 +2,6 @@ package com.calriria.sgm.wallpapers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.media.MediaPlayer;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
@@ -23,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import host.Backend;
 import host.Device;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.util.DataSource;
 
@@ -119,10 +115,10 @@ public class MainScreenTest extends AppHost {
 
     @Test
     public void theStripShowsTheMoreAppsAndOpensTheirStorePage() {
-        MainActivity main = startWithSongs();
+        MainActivity main = Device.start();
         RecyclerView strip = main.findViewById(R.id.recyclerViewPager);
+        Device.idleUntil(() -> strip.getChildCount() > 0 && ((ImageView) strip.getChildAt(0)).getDrawable() != null);
         assertEquals(18, strip.getAdapter().getItemCount());
-        Device.idleUntil(() -> ((ImageView) strip.getChildAt(0)).getDrawable() != null);
         strip.scrollToPosition(12);
         Device.show(main);
         tap(strip, 12);
@@ -138,7 +134,7 @@ public class MainScreenTest extends AppHost {
         assertEquals("River Song", text(main, R.id.tv_Title));
         assertEquals(R.drawable.ic_pause, icon(play));
         Device.idleUntil(() -> MainActivity.musicService.isPlaying());
-        assertEquals(DataSource.toDataSource(url("river-song")), shadowOf(player()).getDataSource());
+        assertEquals(DataSource.toDataSource(url("river-song")), shadowOf(MainActivity.musicService.player).getDataSource());
         play.performClick();
         assertFalse(MainActivity.musicService.isPlaying());
         assertEquals(R.drawable.ic_play, icon(play));
@@ -154,16 +150,6 @@ public class MainScreenTest extends AppHost {
         idle(200);
         main.findViewById(R.id.btn_next).performClick();
         assertEquals("Morning Light", text(main, R.id.tv_Title));
-    }
-
-    static MediaPlayer player() {
-        try {
-            java.lang.reflect.Field field = MusicService.class.getDeclaredField("player");
-            field.setAccessible(true);
-            return (MediaPlayer) field.get(MainActivity.musicService);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
