@@ -13,7 +13,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class Backend {
-    public static final int PORT = 8321;
+    private static final int PORT = 8321;
     private static HttpServer server;
     private static ExecutorService executor;
 

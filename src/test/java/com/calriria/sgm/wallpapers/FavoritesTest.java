@@ -15,8 +15,6 @@ import android.widget.ImageView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
-
 import host.Device;
 import org.junit.Test;
 
@@ -29,7 +27,7 @@ public class FavoritesTest extends AppHost {
             doubleTap(main.findViewById(R.id.recyclerView1), row);
             dialog().findViewById(R.id.add_favorite).performClick();
         }
-        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.favorite_songs, 0);
+        drawer(main, R.id.favorite_songs);
         Intent intent = nextStarted();
         assertEquals(2, intent.getIntExtra("toMore", 0));
         return launch(FavoriteList.class, intent);

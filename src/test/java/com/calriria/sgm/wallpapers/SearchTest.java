@@ -11,8 +11,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.Test;
 
 public class SearchTest extends AppHost {
@@ -39,7 +37,7 @@ public class SearchTest extends AppHost {
     @Test
     public void theDrawersSearchKeepsAnEmptyInputAndSaysWhenNothingIsFound() {
         MainActivity main = startWithSongs();
-        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.search, 0);
+        drawer(main, R.id.search);
         search("");
         assertNotNull(dialog());
         search(" ");

@@ -15,8 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
-
 import host.Device;
 import host.WallpaperService;
 import org.json.JSONObject;
@@ -26,7 +24,7 @@ public class WallpapersTest extends AppHost {
 
     CategoryActivity categories(int count) {
         MainActivity main = startWithSongs();
-        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.wallpapers, 0);
+        drawer(main, R.id.wallpapers);
         CategoryActivity categories = launch(CategoryActivity.class, nextStarted());
         RecyclerView grid = categories.findViewById(R.id.recyclerView);
         Device.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == count);
