@@ -11,9 +11,11 @@ import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -91,6 +93,22 @@ public abstract class AppHost {
         return Device.show(main);
     }
 
+    CategoryActivity categories(MainActivity main) {
+        drawer(main, R.id.wallpapers);
+        CategoryActivity categories = launch(CategoryActivity.class, nextStarted());
+        RecyclerView grid = categories.findViewById(R.id.recyclerView);
+        Device.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
+        return Device.show(categories);
+    }
+
+    WallpaperActivity wallpapers(CategoryActivity categories, int category, int count) {
+        tap(categories.findViewById(R.id.recyclerView), category);
+        WallpaperActivity wallpapers = launch(WallpaperActivity.class, nextStarted());
+        RecyclerView grid = wallpapers.findViewById(R.id.recyclerView);
+        Device.idleUntil(() -> grid.getAdapter().getItemCount() == count);
+        return Device.show(wallpapers);
+    }
+
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -132,6 +150,16 @@ public abstract class AppHost {
     /** Picks an item of the main screen's drawer. */
     static void drawer(MainActivity main, int item) {
         ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(item, 0);
+    }
+
+    /** Clicks the toolbar's navigation button and lets the drawer slide. */
+    static void toggleDrawer(MainActivity main) {
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        idle(1000);
+        Device.show(main);
     }
 
     static String toast() {

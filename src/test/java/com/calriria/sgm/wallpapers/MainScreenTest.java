@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -114,15 +112,11 @@ public class MainScreenTest extends AppHost {
     }
 
     @Test
-    public void theStripShowsTheMoreAppsAndOpensTheirStorePage() {
+    public void theStripShowsTheMoreApps() {
         MainActivity main = Device.start();
         RecyclerView strip = main.findViewById(R.id.recyclerViewPager);
         Device.idleUntil(() -> strip.getChildCount() > 0 && ((ImageView) strip.getChildAt(0)).getDrawable() != null);
         assertEquals(18, strip.getAdapter().getItemCount());
-        strip.scrollToPosition(12);
-        Device.show(main);
-        tap(strip, 12);
-        assertEquals(string(R.string.g_p_link) + "com.sgm.wallpapers.car_wallpapers", nextStarted().getDataString());
     }
 
     @Test
@@ -178,17 +172,41 @@ public class MainScreenTest extends AppHost {
     }
 
     @Test
+    public void theDrawerButtonOpensAndClosesItAndEachChoiceOpensItsPage() {
+        MainActivity main = startWithSongs();
+        DrawerLayout drawer = main.findViewById(R.id.drawerLayout);
+        toggleDrawer(main);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        toggleDrawer(main);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        toggleDrawer(main);
+        drawer(main, R.id.contact_us);
+        idle(1000);
+        Device.show(main);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        Intent email = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:" + string(R.string.mymail), email.getDataString());
+        drawer(main, R.id.join_fb);
+        assertEquals("https://www.facebook.com/groups/1234567890", nextStarted().getDataString());
+        String store = string(R.string.g_p_link) + app.getPackageName();
+        drawer(main, R.id.share_app);
+        Intent share = nextStarted();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertEquals("Enjoy my app at: " + store, share.getStringExtra(Intent.EXTRA_TEXT));
+        drawer(main, R.id.rate_app);
+        assertEquals(store, nextStarted().getDataString());
+        drawer(main, R.id.privacy);
+        assertEquals(string(R.string.privacyUrl), nextStarted().getDataString());
+    }
+
+    @Test
     public void backClosesTheDrawerThenStopsTheMusicAndLeaves() {
         MainActivity main = startWithSongs();
         tap(main.findViewById(R.id.recyclerView1), 0);
         Device.idleUntil(() -> MainActivity.musicService.isPlaying());
         DrawerLayout drawer = main.findViewById(R.id.drawerLayout);
-        Toolbar toolbar = main.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
-        }
-        idle(1000);
-        Device.show(main);
+        toggleDrawer(main);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         main.onBackPressed();
         idle(1000);

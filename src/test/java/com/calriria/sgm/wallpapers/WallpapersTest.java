@@ -22,25 +22,8 @@ import org.junit.Test;
 
 public class WallpapersTest extends AppHost {
 
-    CategoryActivity categories(int count) {
-        MainActivity main = startWithSongs();
-        drawer(main, R.id.wallpapers);
-        CategoryActivity categories = launch(CategoryActivity.class, nextStarted());
-        RecyclerView grid = categories.findViewById(R.id.recyclerView);
-        Device.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == count);
-        return Device.show(categories);
-    }
-
-    WallpaperActivity wallpapers(int category, int count) {
-        tap(categories(3).findViewById(R.id.recyclerView), category);
-        WallpaperActivity wallpapers = launch(WallpaperActivity.class, nextStarted());
-        RecyclerView grid = wallpapers.findViewById(R.id.recyclerView);
-        Device.idleUntil(() -> grid.getAdapter().getItemCount() == count);
-        return Device.show(wallpapers);
-    }
-
     PictureViewerActivity viewer(int category, int count, int position) {
-        tap(wallpapers(category, count).findViewById(R.id.recyclerView), position);
+        tap(wallpapers(categories(startWithSongs()), category, count).findViewById(R.id.recyclerView), position);
         Intent intent = nextStarted();
         assertEquals("wallpapers", intent.getStringExtra("from"));
         assertEquals(position, intent.getIntExtra("pic", -1));
@@ -52,7 +35,7 @@ public class WallpapersTest extends AppHost {
 
     @Test
     public void theCategoriesShowInAGridAndOpenTheirWallpapers() {
-        RecyclerView grid = categories(3).findViewById(R.id.recyclerView);
+        RecyclerView grid = categories(startWithSongs()).findViewById(R.id.recyclerView);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals("City", ((TextView) grid.getChildAt(1).findViewById(R.id.item_more_textview)).getText());
         tap(grid, 1);
@@ -63,7 +46,7 @@ public class WallpapersTest extends AppHost {
 
     @Test
     public void theWallpapersComeInPagesAndRefreshingStartsAgain() {
-        WallpaperActivity wallpapers = wallpapers(0, 16);
+        WallpaperActivity wallpapers = wallpapers(categories(startWithSongs()), 0, 16);
         RecyclerView grid = wallpapers.findViewById(R.id.recyclerView);
         grid.scrollToPosition(15);
         Device.idleUntil(() -> WallpaperActivity.loadedUrls.size() == 18);
@@ -80,7 +63,7 @@ public class WallpapersTest extends AppHost {
         JSONObject categories = data("api.com/lists/wallpapers/wallpaperscategories");
         categories.getJSONArray("wallpaperscategories").getJSONObject(0).put("id", "");
         serve("api.com/lists/wallpapers/wallpaperscategories", categories);
-        tap(categories(3).findViewById(R.id.recyclerView), 0);
+        tap(categories(startWithSongs()).findViewById(R.id.recyclerView), 0);
         WallpaperActivity wallpapers = launch(WallpaperActivity.class, nextStarted());
         Device.idleUntil(() -> dialog() != null);
         tap(dialog().findViewById(R.id.recyclerView), 1);
