@@ -1,6 +1,7 @@
 // Stand-in for the Android device that hosts the app under Robolectric: it gives the app its network
 // state as the system's connectivity broadcast, binds MusicService as the system would, launches
-// MainActivity, lays out and draws its window on the screen and runs the main looper while the app's threads work.
+// MainActivity, lays out and draws its window on the screen, runs the main looper while the app's threads work
+// and, when the test is over, takes their windows off the screen.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,8 @@ import com.calriria.sgm.wallpapers.MusicService;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class Device {
     public static final Path DATA = Paths.get("stubs/data");
+    private static final List<Activity> opened = new ArrayList<>();
 
     public static Intent network(NetworkInfo.DetailedState state) {
         NetworkInfo.State simple = state == NetworkInfo.DetailedState.CONNECTED
@@ -48,7 +52,25 @@ public class Device {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
                 service.onBind(intent));
         app.sendStickyBroadcast(network(NetworkInfo.DetailedState.CONNECTED));
-        return show(Robolectric.buildActivity(MainActivity.class).setup().get());
+        return launch(MainActivity.class, null);
+    }
+
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        opened.add(activity);
+        return show(activity);
+    }
+
+    /** Takes the windows of the activities that the test opened off the screen, as leaving the app does. */
+    public static void leave() {
+        for (Activity activity : opened) {
+            View decor = activity.getWindow().getDecorView();
+            if (decor.isAttachedToWindow()) {
+                activity.getWindowManager().removeViewImmediate(decor);
+            }
+        }
+        opened.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static <T extends Activity> T show(T activity) {

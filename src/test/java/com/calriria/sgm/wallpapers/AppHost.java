@@ -33,7 +33,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,6 +61,7 @@ public abstract class AppHost {
 
     @After
     public void stopHost() {
+        Device.leave();
         Backend.stop();
     }
 
@@ -175,7 +175,7 @@ public abstract class AppHost {
     }
 
     static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        return Device.show(Robolectric.buildActivity(type, intent).setup().get());
+        return Device.launch(type, intent);
     }
 
     static int icon(ImageView view) {
