@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.unity3d.services.banners.BannerView;
+import host.Device;
 import org.junit.Test;
 
 public class AdsTest extends AppHost {
@@ -28,9 +29,9 @@ public class AdsTest extends AppHost {
         RecyclerView songs = main.findViewById(R.id.recyclerView1);
         tap(songs, 0);
         longPress(songs, 1);
-        assertBanners(launch(PictureViewerActivity.class, nextStarted()), banner);
+        assertBanners(Device.launch(PictureViewerActivity.class, nextStarted()), banner);
         drawer(main, R.id.favorite_songs);
-        assertBanners(launch(FavoriteList.class, nextStarted()), banner);
+        assertBanners(Device.launch(FavoriteList.class, nextStarted()), banner);
         CategoryActivity categories = categories(main);
         assertBanners(categories, banner);
         WallpaperActivity wallpapers = wallpapers(categories, 0, 16);

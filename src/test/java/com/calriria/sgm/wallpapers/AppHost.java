@@ -95,7 +95,7 @@ public abstract class AppHost {
 
     CategoryActivity categories(MainActivity main) {
         drawer(main, R.id.wallpapers);
-        CategoryActivity categories = launch(CategoryActivity.class, nextStarted());
+        CategoryActivity categories = Device.launch(CategoryActivity.class, nextStarted());
         RecyclerView grid = categories.findViewById(R.id.recyclerView);
         Device.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
         return Device.show(categories);
@@ -103,7 +103,7 @@ public abstract class AppHost {
 
     WallpaperActivity wallpapers(CategoryActivity categories, int category, int count) {
         tap(categories.findViewById(R.id.recyclerView), category);
-        WallpaperActivity wallpapers = launch(WallpaperActivity.class, nextStarted());
+        WallpaperActivity wallpapers = Device.launch(WallpaperActivity.class, nextStarted());
         RecyclerView grid = wallpapers.findViewById(R.id.recyclerView);
         Device.idleUntil(() -> grid.getAdapter().getItemCount() == count);
         return Device.show(wallpapers);
@@ -172,10 +172,6 @@ public abstract class AppHost {
 
     Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        return Device.launch(type, intent);
     }
 
     static int icon(ImageView view) {

@@ -30,7 +30,7 @@ public class FavoritesTest extends AppHost {
         drawer(main, R.id.favorite_songs);
         Intent intent = nextStarted();
         assertEquals(2, intent.getIntExtra("toMore", 0));
-        return launch(FavoriteList.class, intent);
+        return Device.launch(FavoriteList.class, intent);
     }
 
     static RecyclerView.ViewHolder row(FavoriteList list, int position) {
@@ -59,7 +59,7 @@ public class FavoritesTest extends AppHost {
         Intent viewer = nextStarted();
         assertEquals("favorite", viewer.getStringExtra("from"));
         assertEquals(1, viewer.getIntExtra("pic", -1));
-        assertEquals("w03.png", launch(PictureViewerActivity.class, viewer).currentPath);
+        assertEquals("w03.png", Device.launch(PictureViewerActivity.class, viewer).currentPath);
     }
 
     @Test

@@ -59,7 +59,7 @@ public class MainScreenTest extends AppHost {
         Intent intent = nextStarted();
         assertEquals(MoreAppsActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(main.isFinishing());
-        RecyclerView apps = launch(MoreAppsActivity.class, intent).findViewById(R.id.recyclerView);
+        RecyclerView apps = Device.launch(MoreAppsActivity.class, intent).findViewById(R.id.recyclerView);
         Device.idleUntil(() -> apps.getAdapter().getItemCount() == 16);
     }
 

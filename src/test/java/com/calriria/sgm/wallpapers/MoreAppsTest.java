@@ -22,7 +22,7 @@ public class MoreAppsTest extends AppHost {
 
     MoreAppsActivity moreApps(MainActivity main) {
         drawer(main, R.id.more_apps);
-        MoreAppsActivity apps = launch(MoreAppsActivity.class, nextStarted());
+        MoreAppsActivity apps = Device.launch(MoreAppsActivity.class, nextStarted());
         RecyclerView grid = apps.findViewById(R.id.recyclerView);
         Device.idleUntil(() -> grid.getAdapter().getItemCount() == 16);
         return Device.show(apps);

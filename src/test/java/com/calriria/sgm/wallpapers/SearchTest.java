@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import host.Device;
 import org.junit.Test;
 
 public class SearchTest extends AppHost {
@@ -27,7 +28,7 @@ public class SearchTest extends AppHost {
         search("NIGHT");
         Intent intent = nextStarted();
         assertEquals(1, intent.getIntExtra("toMore", 0));
-        FavoriteList list = launch(FavoriteList.class, intent);
+        FavoriteList list = Device.launch(FavoriteList.class, intent);
         RecyclerView songs = list.findViewById(R.id.songsRecyclerView);
         assertEquals(1, songs.getChildCount());
         assertEquals("Blue Night", text(list, R.id.item_recycler));

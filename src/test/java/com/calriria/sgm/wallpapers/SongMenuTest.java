@@ -65,7 +65,7 @@ public class SongMenuTest extends AppHost {
         Intent intent = nextStarted();
         assertEquals("songs", intent.getStringExtra("from"));
         assertEquals(4, intent.getIntExtra("pic", -1));
-        PictureViewerActivity viewer = launch(PictureViewerActivity.class, intent);
+        PictureViewerActivity viewer = Device.launch(PictureViewerActivity.class, intent);
         assertEquals("w05.png", viewer.currentPath);
     }
 }

@@ -27,7 +27,7 @@ public class WallpapersTest extends AppHost {
         Intent intent = nextStarted();
         assertEquals("wallpapers", intent.getStringExtra("from"));
         assertEquals(position, intent.getIntExtra("pic", -1));
-        PictureViewerActivity viewer = launch(PictureViewerActivity.class, intent);
+        PictureViewerActivity viewer = Device.launch(PictureViewerActivity.class, intent);
         ImageView picture = viewer.findViewById(R.id.showpic);
         Device.idleUntil(() -> picture.getDrawable() instanceof BitmapDrawable);
         return viewer;
@@ -64,7 +64,7 @@ public class WallpapersTest extends AppHost {
         categories.getJSONArray("wallpaperscategories").getJSONObject(0).put("id", "");
         serve("api.com/lists/wallpapers/wallpaperscategories", categories);
         tap(categories(startWithSongs()).findViewById(R.id.recyclerView), 0);
-        WallpaperActivity wallpapers = launch(WallpaperActivity.class, nextStarted());
+        WallpaperActivity wallpapers = Device.launch(WallpaperActivity.class, nextStarted());
         Device.idleUntil(() -> dialog() != null);
         tap(dialog().findViewById(R.id.recyclerView), 1);
         assertEquals(MoreAppsActivity.class.getName(), nextStarted().getComponent().getClassName());
