@@ -1,7 +1,7 @@
 // Stand-in for the Android device that hosts the app under Robolectric: it gives the app its network
 // state as the system's connectivity broadcast, binds MusicService as the system would, launches
 // MainActivity, lays out and draws its window on the screen, runs the main looper while the app's threads work
-// and, when the test is over, takes their windows off the screen.
+// and, when the test is over, stops the activities and takes their windows off the screen.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +17,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.calriria.sgm.wallpapers.MainActivity;
 import com.calriria.sgm.wallpapers.MusicService;
@@ -61,9 +63,10 @@ public class Device {
         return show(activity);
     }
 
-    /** Takes the windows of the activities that the test opened off the screen, as leaving the app does. */
+    /** Stops the activities that the test opened and takes their windows off the screen, as leaving the app does. */
     public static void leave() {
         for (Activity activity : opened) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
             View decor = activity.getWindow().getDecorView();
             if (decor.isAttachedToWindow()) {
                 activity.getWindowManager().removeViewImmediate(decor);

@@ -312,6 +312,7 @@ public class CategoryActivity extends AppCompatActivity {
                     }
                 } else if (AppConfig.facebookEnabled && ((position % 5) == 0)) {
                     createInterstitialListener();
+                    facebookInterstitial.loadAd(facebookInterstitial.buildLoadAdConfig().withAdListener(facebookAdListener).build());
                 } else if (AppConfig.unityEnabled && ((position % 5) == 0)) {
                     showUnityAd(6);
                 }

@@ -281,7 +281,7 @@ public class FavoriteList extends AppCompatActivity {
                             playStopButton.setEnabled(true);
                         } else if (info != null && info.getDetailedState() == NetworkInfo.DetailedState.DISCONNECTED){
                             FavoriteList.this.finish();
-                            musicService.stop();
+                            if (musicService != null) musicService.stop();
                         }
                         break;
                 }
@@ -342,5 +342,11 @@ public class FavoriteList extends AppCompatActivity {
         bindService(intent, serviceConnection, BIND_AUTO_CREATE);
 
         LocalBroadcastManager.getInstance(this).registerReceiver(phoneStateReceiver, new IntentFilter("com.example.exoplayer.PLAYER_STATUS"));
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(phoneStateReceiver);
     }
 }

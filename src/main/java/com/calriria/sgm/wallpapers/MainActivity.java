@@ -144,6 +144,7 @@ public class MainActivity extends AppConfig
                 if (show) {
                     JSONArray pics = response.getJSONArray("pics");
                     JSONArray names = response.getJSONArray("names");
+                    pictures.clear();
                     for (int i = 0; i < pics.length(); i++) {
                         AppItem music = new AppItem();
                         music.setName(names.getString(i));
@@ -212,7 +213,12 @@ public class MainActivity extends AppConfig
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }, error -> Log.d("", "songs error"));
+        }, error -> {
+            Log.d("", "songs error");
+            refreshLayout.setRefreshing(false);
+            if (pageNumber > 1) pageNumber--;
+            loadingPage = false;
+        });
         jsonObjectRequest.setShouldCache(false);
         RequestQueue queue = Volley.newRequestQueue(this);
         queue.getCache().clear();
@@ -226,9 +232,9 @@ public class MainActivity extends AppConfig
 
     private void playNext() {
         //If last in playlist then go to beginning
-        currentIndex = ++currentIndex == songs.size() ? 0 : currentIndex;
+        currentIndex = ++currentIndex == songOffset ? 0 : currentIndex;
         //Make sure nothing is out of bounds
-        if (currentIndex > songs.size() - 1) {
+        if (currentIndex > songOffset - 1) {
             currentIndex = 0;
         }
         isPlaying = true;
@@ -238,10 +244,10 @@ public class MainActivity extends AppConfig
 
     private void playPrevious() {
         //If first in playlist then go to end
-        currentIndex = --currentIndex < 0 ? songs.size() - 1 : currentIndex;
+        currentIndex = --currentIndex < 0 ? songOffset - 1 : currentIndex;
         //Make sure nothing is out of bounds
-        if (currentIndex > songs.size() - 1) {
-            currentIndex = songs.size() - 1;
+        if (currentIndex > songOffset - 1) {
+            currentIndex = songOffset - 1;
         }
         isPlaying = true;
         musicService.play(baseDownloadUrl + SongAdapter.items.get(currentIndex).getCategory() + fileExtension);
@@ -331,6 +337,7 @@ public class MainActivity extends AppConfig
                                 .build());
             }
         };
+        fbInterstitial.loadAd(fbInterstitial.buildLoadAdConfig().withAdListener(fbInterstitialListener).build());
 
     }
 
@@ -504,7 +511,7 @@ public class MainActivity extends AppConfig
                         showMessageSnackbar(false, message, "");
                         moreEnabled = response.getBoolean("more");
                         fbGroupId = response.getString("fbid");
-                        loadSongs();
+                        onRefresh();
                         facebookEnabled = response.getBoolean("fb");
                         admobEnabled = response.getBoolean("admb");
                         if (unityEnabled = response.getBoolean("unity")) {
@@ -905,6 +912,8 @@ public class MainActivity extends AppConfig
     }
 
     void initAds() {
+        bottomAdContainer.removeAllViews();
+        topAdContainer.removeAllViews();
         if (admobEnabled) {
             MobileAds.initialize(MainActivity.this, initializationStatus -> {
             });
@@ -1023,5 +1032,11 @@ public class MainActivity extends AppConfig
                 dialog.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(connectivityReceiver);
     }
 }

@@ -93,7 +93,11 @@ public class MoreAppsActivity extends AppCompatActivity implements SwipeRefreshL
                     e.printStackTrace();
                 }
             }
-        }, error -> { });
+        }, error -> {
+            swipeRefresh.setRefreshing(false);
+            if (page > 1) page--;
+            loading = false;
+        });
         jsonRequest.setShouldCache(false);
         RequestQueue queue = Volley.newRequestQueue(this);
         queue.getCache().clear();
@@ -119,6 +123,7 @@ public class MoreAppsActivity extends AppCompatActivity implements SwipeRefreshL
     public void onRefresh() {
         loadedIndex = 0;
         page = 1;
+        names.clear();
         allLoaded = false;
         adapter.clearItems();
         loadApps();
@@ -150,7 +155,7 @@ public class MoreAppsActivity extends AppCompatActivity implements SwipeRefreshL
         recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(getApplicationContext(), recyclerView, new RecyclerItemTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (AppConfig.moreEnabled) {
+                if (AppConfig.moreEnabled && position < names.size()) {
                     openApp(position);
                 }
             }

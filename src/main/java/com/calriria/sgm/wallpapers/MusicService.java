@@ -15,6 +15,7 @@ public class MusicService extends Service {
 
     private final IBinder binder = new MusicServiceBinder();
     MediaPlayer player;
+    boolean prepared;
 
     public class MusicServiceBinder extends Binder {
         MusicService getService() {
@@ -31,6 +32,7 @@ public class MusicService extends Service {
         stop();
         player = new MediaPlayer();
         player.setOnPreparedListener(mediaPlayer -> {
+            prepared = true;
             mediaPlayer.start();
             sendState(PlaybackStateCompat.STATE_PLAYING);
         });
@@ -51,13 +53,14 @@ public class MusicService extends Service {
     }
 
     public void resume() {
-        if (player != null && !player.isPlaying()) {
+        if (player != null && prepared && !player.isPlaying()) {
             player.start();
             sendState(PlaybackStateCompat.STATE_PLAYING);
         }
     }
 
     public void stop() {
+        prepared = false;
         if (player != null) {
             player.release();
             player = null;

@@ -139,8 +139,10 @@ public class PictureViewerActivity extends AppCompatActivity {
 
     //SAVE CURRENT PICTURE
     public void saveToGallery() {
-        MediaStore.Images.Media.insertImage(getContentResolver(), ((BitmapDrawable) pictureView.getDrawable()).getBitmap(), "title", "info");
-        Toast.makeText(getApplicationContext(), "SAVED", Toast.LENGTH_LONG).show();
+        if (pictureView.getDrawable() instanceof BitmapDrawable) {
+            MediaStore.Images.Media.insertImage(getContentResolver(), ((BitmapDrawable) pictureView.getDrawable()).getBitmap(), "title", "info");
+            Toast.makeText(getApplicationContext(), "SAVED", Toast.LENGTH_LONG).show();
+        }
     }
 
     public void setWallpaper(final int position) {

@@ -132,6 +132,9 @@ public class WallpaperActivity extends AppCompatActivity implements SwipeRefresh
                 error -> {
                     Log.d("", "");
                     Log.d("", "");
+                    swipeRefresh.setRefreshing(false);
+                    if (page > 1) page--;
+                    loading = false;
                 }
         );
         apiRequest.setShouldCache(false);
@@ -328,6 +331,7 @@ public class WallpaperActivity extends AppCompatActivity implements SwipeRefresh
     public void onRefresh() {
         loadedCount = 0;
         page = 1;
+        loadedUrls.clear();
         endReached = false;
         adapter.clearItems();
         loadWallpapers();
@@ -380,6 +384,7 @@ public class WallpaperActivity extends AppCompatActivity implements SwipeRefresh
                     }
                 } else if (AppConfig.facebookEnabled && position % 5 == 0) {
                     createAdListener();
+                    interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(adListener).build());
                 } else if (AppConfig.unityEnabled && position % 5 == 0) {
                     showUnityAd(7);
                 }

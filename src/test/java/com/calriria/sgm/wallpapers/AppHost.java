@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -160,6 +161,31 @@ public abstract class AppHost {
         }
         idle(1000);
         Device.show(main);
+    }
+
+    /** Runs the main looper for half a second of real time, while the app's requests come back. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        Device.idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Scrolls the list back to the top and down to row 15, as a user does to load its next page. */
+    static void scrollToEnd(RecyclerView list) {
+        Activity screen = (Activity) list.getContext();
+        list.scrollToPosition(0);
+        Device.show(screen);
+        list.scrollToPosition(15);
+        Device.show(screen);
+        settle();
+    }
+
+    /** Pulls the screen's list to refresh while the backend is down: the spinner has to stop. */
+    static <T extends Activity & SwipeRefreshLayout.OnRefreshListener> void refreshWhileDown(T screen) {
+        SwipeRefreshLayout pull = screen.findViewById(R.id.swipeRefresh);
+        Backend.stop();
+        pull.setRefreshing(true);
+        screen.onRefresh();
+        Device.idleUntil(() -> !pull.isRefreshing());
     }
 
     static String toast() {

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.NetworkInfo;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.telephony.TelephonyManager;
@@ -14,15 +16,19 @@ import android.widget.ImageView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import host.Device;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class FavoritesTest extends AppHost {
 
-    /** Adds the songs at these rows through their menus, then opens the favourites from the drawer. */
-    FavoriteList favorites(int... rows) {
-        MainActivity main = startWithSongs();
+    MainActivity main;
+
+    /** Adds the songs at these rows through their menus, then picks the favourites in the drawer. */
+    Intent favoritesChosen(int... rows) {
+        main = startWithSongs();
         for (int row : rows) {
             doubleTap(main.findViewById(R.id.recyclerView1), row);
             dialog().findViewById(R.id.add_favorite).performClick();
@@ -30,7 +36,14 @@ public class FavoritesTest extends AppHost {
         drawer(main, R.id.favorite_songs);
         Intent intent = nextStarted();
         assertEquals(2, intent.getIntExtra("toMore", 0));
-        return Device.launch(FavoriteList.class, intent);
+        return intent;
+    }
+
+    /** Opens the favourites over the main screen, which stops. */
+    FavoriteList favorites(int... rows) {
+        FavoriteList list = Device.launch(FavoriteList.class, favoritesChosen(rows));
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
+        return list;
     }
 
     static RecyclerView.ViewHolder row(FavoriteList list, int position) {
@@ -99,6 +112,16 @@ public class FavoritesTest extends AppHost {
     public void theReceiverFollowsThePlayerThePhoneAndTheNetwork() {
         FavoriteList list = favorites(1);
         ImageView play = list.findViewById(R.id.playStopBtn);
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnStop(list);
+        host.callActivityOnRestart(list);
+        host.callActivityOnStart(list);
+        app.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+        int toasts = ShadowToast.shownToastCount();
+        Intent playing = new Intent("com.example.exoplayer.PLAYER_STATUS").putExtra("state", PlaybackStateCompat.STATE_PLAYING);
+        LocalBroadcastManager.getInstance(list).sendBroadcast(playing);
+        idle(10);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         Intent paused = new Intent("com.example.exoplayer.PLAYER_STATUS").putExtra("state", PlaybackStateCompat.STATE_PAUSED);
         LocalBroadcastManager.getInstance(list).sendBroadcast(paused);
         idle(10);
@@ -116,5 +139,13 @@ public class FavoritesTest extends AppHost {
         app.sendBroadcast(Device.network(NetworkInfo.DetailedState.DISCONNECTED));
         idle(10);
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void aListOpenedOfflineClosesBeforeTheServiceIsBound() {
+        Intent intent = favoritesChosen(0);
+        FavoriteList.musicService = null;
+        app.sendStickyBroadcast(Device.network(NetworkInfo.DetailedState.DISCONNECTED));
+        assertTrue(Device.launch(FavoriteList.class, intent).isFinishing());
     }
 }

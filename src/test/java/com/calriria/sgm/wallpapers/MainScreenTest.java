@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import host.Backend;
 import host.Device;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 public class MainScreenTest extends AppHost {
@@ -97,18 +98,27 @@ public class MainScreenTest extends AppHost {
     }
 
     @Test
-    public void scrollingLoadsTheNextPageAndRefreshingStartsAgain() {
+    public void scrollingLoadsTheNextPageAndRefreshingStartsAgain() throws Exception {
         MainActivity main = startWithSongs();
         RecyclerView songs = main.findViewById(R.id.recyclerView1);
-        songs.scrollToPosition(15);
+        Backend.stop();
+        scrollToEnd(songs);
+        Backend.start(Device.DATA);
+        scrollToEnd(songs);
         Device.idleUntil(() -> SongAdapter.items.size() == 20);
         idle(100);
         assertEquals("Home Again", SongAdapter.items.get(19).getFileName());
         assertEquals(20, songs.getAdapter().getItemCount());
+        songs.scrollToPosition(16);
+        Device.show(main);
+        tap(songs, 16);
+        main.findViewById(R.id.btn_next).performClick();
+        assertEquals(SongAdapter.items.get(17).getFileName(), text(main, R.id.tv_Title));
         main.onRefresh();
         assertEquals(0, SongAdapter.items.size());
         Device.idleUntil(() -> SongAdapter.items.size() == 16);
         assertEquals("Morning Light", SongAdapter.items.get(0).getFileName());
+        refreshWhileDown(main);
     }
 
     @Test
@@ -147,6 +157,17 @@ public class MainScreenTest extends AppHost {
     }
 
     @Test
+    public void playTappedTwiceWhileTheSongBuffersPlaysItOnceReady() {
+        MainActivity main = startWithSongs();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url("river-song")), new ShadowMediaPlayer.MediaInfo(180000, 2000));
+        tap(main.findViewById(R.id.recyclerView1), 1);
+        shadowOf(MainActivity.musicService.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        main.findViewById(R.id.playStopBtn).performClick();
+        main.findViewById(R.id.playStopBtn).performClick();
+        Device.idleUntil(() -> MainActivity.musicService.isPlaying());
+    }
+
+    @Test
     public void theButtonsDoNothingBeforeASongIsChosen() {
         MainActivity main = startWithSongs();
         main.findViewById(R.id.playStopBtn).performClick();
@@ -169,6 +190,11 @@ public class MainScreenTest extends AppHost {
         app.sendBroadcast(Device.network(NetworkInfo.DetailedState.CONNECTED));
         Device.idleUntil(() -> main.findViewById(R.id.main).getVisibility() == View.VISIBLE);
         Device.idleUntil(() -> main.findViewById(R.id.snackbar_text) == null);
+        settle();
+        assertEquals(16, SongAdapter.items.size());
+        assertEquals(18, AppConfig.pictures.size());
+        assertEquals(1, ((LinearLayout) main.findViewById(R.id.top)).getChildCount());
+        assertEquals(1, ((LinearLayout) main.findViewById(R.id.bottom)).getChildCount());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import host.Backend;
 import host.Device;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -43,7 +44,7 @@ public class MoreAppsTest extends AppHost {
     }
 
     @Test
-    public void theDrawerOpensTheMoreAppsPageByPageWithTheirStorePages() {
+    public void theDrawerOpensTheMoreAppsPageByPageWithTheirStorePages() throws Exception {
         MoreAppsActivity apps = moreApps(startWithSongs());
         RecyclerView grid = apps.findViewById(R.id.recyclerView);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
@@ -54,12 +55,21 @@ public class MoreAppsTest extends AppHost {
         assertEquals(0, grid.getAdapter().getItemViewType(15));
         tap(grid, 10);
         assertEquals(store("wallpapers.cat_wallpapers"), nextStarted().getDataString());
-        grid.scrollToPosition(15);
-        Device.idleUntil(() -> grid.getAdapter().getItemCount() == 18);
-        assertEquals(1, grid.getAdapter().getItemViewType(17));
         apps.onRefresh();
         assertEquals(0, grid.getAdapter().getItemCount());
         Device.idleUntil(() -> grid.getAdapter().getItemCount() == 16);
+        Backend.stop();
+        scrollToEnd(grid);
+        tap(grid, 15);
+        assertNull(nextStarted());
+        Backend.start(Device.DATA);
+        scrollToEnd(grid);
+        Device.idleUntil(() -> grid.getAdapter().getItemCount() == 18);
+        assertEquals(1, grid.getAdapter().getItemViewType(17));
+        Device.show(apps);
+        tap(grid, 15);
+        assertEquals(store("wallpapers.forest_wallpapers"), nextStarted().getDataString());
+        refreshWhileDown(apps);
     }
 
     @Test

@@ -15,8 +15,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import host.Backend;
 import host.Device;
 import host.WallpaperService;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -56,6 +58,22 @@ public class WallpapersTest extends AppHost {
         wallpapers.onRefresh();
         assertEquals(0, grid.getAdapter().getItemCount());
         Device.idleUntil(() -> grid.getAdapter().getItemCount() == 16);
+        assertEquals(15, WallpaperActivity.loadedUrls.size());
+    }
+
+    @Test
+    public void aPageThatFailedLoadsOnceTheBackendIsBackAndAFailedRefreshStops() throws Exception {
+        JSONArray many = new JSONArray();
+        for (int i = 0; i < 40; i++) many.put("w01.png");
+        serve("api.com/lists/wallpapers/nature", new JSONObject().put("nature", many));
+        WallpaperActivity wallpapers = wallpapers(categories(startWithSongs()), 0, 16);
+        RecyclerView grid = wallpapers.findViewById(R.id.recyclerView);
+        Backend.stop();
+        scrollToEnd(grid);
+        Backend.start(folder.getRoot().toPath());
+        scrollToEnd(grid);
+        Device.idleUntil(() -> grid.getAdapter().getItemCount() == 31);
+        refreshWhileDown(wallpapers);
     }
 
     @Test
@@ -91,6 +109,16 @@ public class WallpapersTest extends AppHost {
         viewer.findViewById(R.id.setwallpaper).performClick();
         assertEquals("Done", toast());
         Device.idleUntil(() -> WallpaperService.wallpaper != null);
+    }
+
+    @Test
+    public void savingAPictureThatHasNotLoadedSavesNothing() throws Exception {
+        serve("api.com/lists/wallpapers/space", new JSONObject().put("space", new JSONArray().put("none.png")));
+        tap(wallpapers(categories(startWithSongs()), 2, 1).findViewById(R.id.recyclerView), 0);
+        PictureViewerActivity viewer = Device.launch(PictureViewerActivity.class, nextStarted());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        viewer.findViewById(R.id.save).performClick();
+        assertTrue(shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
     }
 
     @Test
