@@ -85,8 +85,8 @@ public class FavoriteList extends AppCompatActivity {
             currentIndex = 0;
         }
         isPlaying = true;
-        musicService.play(AppConfig.baseDownloadUrl + songs.get(currentIndex).getCategory() + AppConfig.fileExtension);
-        titleView.setText(songs.get(currentIndex).getFileName());
+        musicService.play(AppConfig.baseDownloadUrl + songs.get(currentIndex).getLink() + AppConfig.fileExtension);
+        titleView.setText(songs.get(currentIndex).getTitle());
     }
 
     private void playPrevious() {
@@ -95,17 +95,17 @@ public class FavoriteList extends AppCompatActivity {
             currentIndex = songs.size() - 1;
         }
         isPlaying = true;
-        musicService.play(AppConfig.baseDownloadUrl + songs.get(currentIndex).getCategory() + AppConfig.fileExtension);
-        titleView.setText(songs.get(currentIndex).getFileName());
+        musicService.play(AppConfig.baseDownloadUrl + songs.get(currentIndex).getLink() + AppConfig.fileExtension);
+        titleView.setText(songs.get(currentIndex).getTitle());
     }
 
     void loadFavorites() {
         Cursor cursor = dbHelper.queryAll();
         while (cursor.moveToNext()) {
             Song song = new Song();
-            song.setFileName(cursor.getString(1));
+            song.setTitle(cursor.getString(1));
             song.setThumbnail(cursor.getString(2));
-            song.setCategory(cursor.getString(3));
+            song.setLink(cursor.getString(3));
             songs.add(song);
         }
     }
@@ -208,9 +208,9 @@ public class FavoriteList extends AppCompatActivity {
                     Log.d("", "");
                 } else {
                     isPlaying = true;
-                    musicService.play(AppConfig.baseDownloadUrl + songs.get(position).getCategory() + AppConfig.fileExtension);
+                    musicService.play(AppConfig.baseDownloadUrl + songs.get(position).getLink() + AppConfig.fileExtension);
                     currentIndex = position;
-                    titleView.setText(songs.get(position).getFileName());
+                    titleView.setText(songs.get(position).getTitle());
                     hasSelection = true;
                 }
             }
@@ -226,7 +226,7 @@ public class FavoriteList extends AppCompatActivity {
             @Override
             public void onFavoriteClick(View view, int position) {
                 showToast(getString(R.string.removedfromfavorite));
-                dbHelper.deleteByUrl(songs.get(position).getCategory());
+                dbHelper.deleteByUrl(songs.get(position).getLink());
                 songAdapter.removeAt(position);
                 if (songs.isEmpty()){
                     musicService.stop();

@@ -186,8 +186,8 @@ public class MainActivity extends AppConfig
                         if (songOffset < titles.length()) {
                             Song song = new Song();
                             try {
-                                song.setFileName(titles.getString(songOffset));
-                                song.setCategory(links.getString(songOffset));
+                                song.setTitle(titles.getString(songOffset));
+                                song.setLink(links.getString(songOffset));
                                 song.setThumbnail(wallpapers.getString(songOffset % wallpapers.length()));
                                 songs.add(song);
                             } catch (JSONException e) {
@@ -238,8 +238,8 @@ public class MainActivity extends AppConfig
             currentIndex = 0;
         }
         isPlaying = true;
-        musicService.play(baseDownloadUrl + SongAdapter.items.get(currentIndex).getCategory() + fileExtension);
-        titleView.setText(SongAdapter.items.get(currentIndex).getFileName());
+        musicService.play(baseDownloadUrl + SongAdapter.items.get(currentIndex).getLink() + fileExtension);
+        titleView.setText(SongAdapter.items.get(currentIndex).getTitle());
     }
 
     private void playPrevious() {
@@ -250,8 +250,8 @@ public class MainActivity extends AppConfig
             currentIndex = songOffset - 1;
         }
         isPlaying = true;
-        musicService.play(baseDownloadUrl + SongAdapter.items.get(currentIndex).getCategory() + fileExtension);
-        titleView.setText(SongAdapter.items.get(currentIndex).getFileName());
+        musicService.play(baseDownloadUrl + SongAdapter.items.get(currentIndex).getLink() + fileExtension);
+        titleView.setText(SongAdapter.items.get(currentIndex).getTitle());
     }
 
     private void setupSongAdapter() {
@@ -261,9 +261,9 @@ public class MainActivity extends AppConfig
             @Override
             public void onItemClick(View v, int position) {
                 isPlaying = true;
-                musicService.play(baseDownloadUrl + SongAdapter.items.get(position).getCategory() + fileExtension);
+                musicService.play(baseDownloadUrl + SongAdapter.items.get(position).getLink() + fileExtension);
                 currentIndex = position;
-                titleView.setText(SongAdapter.items.get(position).getFileName());
+                titleView.setText(SongAdapter.items.get(position).getTitle());
                 hasSelection = true;
                 if (admobEnabled && position % 5 == 0) {
                     if (adInterstitial.isLoaded()) {
@@ -594,14 +594,14 @@ public class MainActivity extends AppConfig
         });
         playSong.setOnClickListener(view1 -> {
             isPlaying = true;
-            musicService.play(baseDownloadUrl + SongAdapter.items.get(position).getCategory() + fileExtension);
+            musicService.play(baseDownloadUrl + SongAdapter.items.get(position).getLink() + fileExtension);
             currentIndex = position;
-            titleView.setText(SongAdapter.items.get(position).getFileName());
+            titleView.setText(SongAdapter.items.get(position).getTitle());
             hasSelection = true;
             dialog.dismiss();
         });
         addFavorite.setOnClickListener(view1 -> {
-            Cursor cursor = favoritesDb.queryByUrl(SongAdapter.items.get(position).getCategory());
+            Cursor cursor = favoritesDb.queryByUrl(SongAdapter.items.get(position).getLink());
             boolean isSaved = false;
             while (cursor.moveToNext()) {
                 isSaved = true;
@@ -609,7 +609,7 @@ public class MainActivity extends AppConfig
             if (isSaved) {
                 showToast(getString(R.string.alreadyinfavorite));
             } else {
-                boolean b = favoritesDb.insertSong(song.getFileName(), song.getThumbnail(), song.getCategory());
+                boolean b = favoritesDb.insertSong(song.getTitle(), song.getThumbnail(), song.getLink());
                 if (b) {
                     showToast(getString(R.string.addedfavorite));
                 } else showToast(getString(R.string.notaddtofavorite));
@@ -999,8 +999,8 @@ public class MainActivity extends AppConfig
     void searchSongs(String key) {
         for (int i = 0; i < SongAdapter.items.size() - 1; i++) {
             Song song = SongAdapter.items.get(i);
-            if (song.getFileName().toLowerCase().contains(key.toLowerCase())) {
-                searchResults.add(new Song(song.getFileName(), song.getThumbnail(), song.getCategory()));
+            if (song.getTitle().toLowerCase().contains(key.toLowerCase())) {
+                searchResults.add(new Song(song.getTitle(), song.getThumbnail(), song.getLink()));
             }
         }
         if (searchResults.isEmpty()) {

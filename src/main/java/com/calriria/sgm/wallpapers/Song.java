@@ -1,39 +1,39 @@
 package com.calriria.sgm.wallpapers;
 
 public class Song {
-    private String fileName;
+    private String title;
     private String thumbnail;
-    private String category;
+    private String link;
 
     Song() {}
 
-    public String getFileName() {
-        return fileName;
+    public String getTitle() {
+        return title;
     }
 
     public String getThumbnail() {
         return thumbnail;
     }
 
-    public String getCategory() {
-        return category;
+    public String getLink() {
+        return link;
     }
 
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public void setThumbnail(String thumbnail) {
         this.thumbnail = thumbnail;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setLink(String link) {
+        this.link = link;
     }
 
-    Song(String fileName, String thumbnail, String category) {
-        this.fileName = fileName;
+    Song(String title, String thumbnail, String link) {
+        this.title = title;
         this.thumbnail = thumbnail;
-        this.category = category;
+        this.link = link;
     }
 }

@@ -112,7 +112,7 @@ public class SongAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         public void bind(int position) {
             super.bind(position);
             Song song = items.get(position);
-            titleView.setText(song.getFileName());
+            titleView.setText(song.getTitle());
             Glide.with(context).load(context.getString(R.string.basePicture) + song.getThumbnail()).into(pictureView);
         }
 

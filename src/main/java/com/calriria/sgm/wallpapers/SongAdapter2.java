@@ -31,7 +31,7 @@ public class SongAdapter2 extends RecyclerView.Adapter<SongAdapter2.SongViewHold
 
     @Override
     public void onBindViewHolder(SongViewHolder holder, int position) {
-        holder.titleView.setText(songs.get(position).getFileName());
+        holder.titleView.setText(songs.get(position).getTitle());
         Glide.with(context).load(context.getString(R.string.basePicture) + songs.get(position).getThumbnail()).into(holder.pictureView);
     }
 

@@ -28,8 +28,8 @@ public class MainScreenTest extends AppHost {
     public void startListsTheFirstPageOfSongsAndReadsTheAds() {
         MainActivity main = Device.start();
         Device.idleUntil(() -> SongAdapter.items.size() == 16);
-        assertEquals("Morning Light", SongAdapter.items.get(0).getFileName());
-        assertEquals("Last Train", SongAdapter.items.get(14).getFileName());
+        assertEquals("Morning Light", SongAdapter.items.get(0).getTitle());
+        assertEquals("Last Train", SongAdapter.items.get(14).getTitle());
         assertEquals("w01.png", SongAdapter.items.get(6).getThumbnail());
         assertTrue(AppConfig.admobEnabled);
         assertEquals("admob-7", AppConfig.admobIds[7]);
@@ -107,17 +107,17 @@ public class MainScreenTest extends AppHost {
         scrollToEnd(songs);
         Device.idleUntil(() -> SongAdapter.items.size() == 20);
         idle(100);
-        assertEquals("Home Again", SongAdapter.items.get(19).getFileName());
+        assertEquals("Home Again", SongAdapter.items.get(19).getTitle());
         assertEquals(20, songs.getAdapter().getItemCount());
         songs.scrollToPosition(16);
         Device.show(main);
         tap(songs, 16);
         main.findViewById(R.id.btn_next).performClick();
-        assertEquals(SongAdapter.items.get(17).getFileName(), text(main, R.id.tv_Title));
+        assertEquals(SongAdapter.items.get(17).getTitle(), text(main, R.id.tv_Title));
         main.onRefresh();
         assertEquals(0, SongAdapter.items.size());
         Device.idleUntil(() -> SongAdapter.items.size() == 16);
-        assertEquals("Morning Light", SongAdapter.items.get(0).getFileName());
+        assertEquals("Morning Light", SongAdapter.items.get(0).getTitle());
         refreshWhileDown(main);
     }
 
