@@ -271,12 +271,12 @@ public class CategoryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.awc);
-        bottomContainer = (LinearLayout) findViewById(R.id.bottom);
-        topContainer = (LinearLayout) findViewById(R.id.top);
+        bottomContainer = findViewById(R.id.bottom);
+        topContainer = findViewById(R.id.top);
         context = getApplicationContext();
         //INITIALIZE RECYLERS
-        categoryRecycler = (RecyclerView) findViewById(R.id.recyclerView);
-        pagerRecycler = (RecyclerView) findViewById(R.id.recyclerViewPager);
+        categoryRecycler = findViewById(R.id.recyclerView);
+        pagerRecycler = findViewById(R.id.recyclerViewPager);
 
 
         //INITIALIZE LIST

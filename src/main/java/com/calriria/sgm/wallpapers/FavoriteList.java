@@ -68,8 +68,7 @@ public class FavoriteList extends AppCompatActivity {
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            MusicService.MusicServiceBinder myBinder = (MusicService.MusicServiceBinder) service;
-            musicService = myBinder.getService();
+            musicService = ((MusicService.MusicServiceBinder) service).getService();
             serviceBound = true;
         }
 
@@ -187,11 +186,11 @@ public class FavoriteList extends AppCompatActivity {
         launchMode = getIntent().getIntExtra("toMore", 0);
         topAdContainer = findViewById(R.id.top);
         bottomAdContainer = findViewById(R.id.bottom);
-        titleView = (TextView) findViewById(R.id.tv_Title);
-        prevButton= (ImageView) findViewById(R.id.btn_pre);
-        nextButton = (ImageView) findViewById(R.id.btn_next);
+        titleView = findViewById(R.id.tv_Title);
+        prevButton= findViewById(R.id.btn_pre);
+        nextButton = findViewById(R.id.btn_next);
 
-        playStopButton = (ImageView) findViewById(R.id.playStopBtn);
+        playStopButton = findViewById(R.id.playStopBtn);
         songsRecyclerView = findViewById(R.id.songsRecyclerView);
         songsRecyclerView.setHasFixedSize(true);
         songsRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -609,8 +609,7 @@ public class MainActivity extends AppConfig
             if (isSaved) {
                 showToast(getString(R.string.alreadyinfavorite));
             } else {
-                boolean b = favoritesDb.insertSong(song.getTitle(), song.getThumbnail(), song.getLink());
-                if (b) {
+                if (favoritesDb.insertSong(song.getTitle(), song.getThumbnail(), song.getLink())) {
                     showToast(getString(R.string.addedfavorite));
                 } else showToast(getString(R.string.notaddtofavorite));
             }

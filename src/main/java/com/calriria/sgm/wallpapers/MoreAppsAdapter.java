@@ -95,8 +95,8 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         MoreAppViewHolder(View view) {
             super(view);
-            this.pictureView = (ImageView) view.findViewById(R.id.item_more_imageview);
-            this.titleView = (TextView) view.findViewById(R.id.item_more_textview);
+            this.pictureView = view.findViewById(R.id.item_more_imageview);
+            this.titleView = view.findViewById(R.id.item_more_textview);
         }
 
         @Override

@@ -25,7 +25,7 @@ public class PagerAdapter extends RecyclerView.Adapter<PagerAdapter.ImageViewHol
             super(view);
 
             //IMAGE
-            image = (CircleImageView) view.findViewById(R.id.image);
+            image = view.findViewById(R.id.image);
         }
     }
 
@@ -63,8 +63,7 @@ public class PagerAdapter extends RecyclerView.Adapter<PagerAdapter.ImageViewHol
     @Override
     public PagerAdapter.ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pager, parent, false);
-        ImageViewHolder item = new ImageViewHolder(view);
-        return item;
+        return new ImageViewHolder(view);
     }
 
 }

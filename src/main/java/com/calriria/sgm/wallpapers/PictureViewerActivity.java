@@ -191,8 +191,8 @@ public class PictureViewerActivity extends AppCompatActivity {
 
         //INITIALIZE AD CONTAINERS
         appContext = getApplicationContext();
-        topAdContainer = (LinearLayout) findViewById(R.id.top);
-        bottomAdContainer = (LinearLayout) findViewById(R.id.bottom);
+        topAdContainer = findViewById(R.id.top);
+        bottomAdContainer = findViewById(R.id.bottom);
         intent = getIntent();
         String checkString = intent.getStringExtra("from");
         switch (checkString) {
@@ -214,11 +214,11 @@ public class PictureViewerActivity extends AppCompatActivity {
         }
         //INITIALIZE IMAGE ID
         position = intent.getIntExtra("pic", 0);
-        pictureView = (ImageView) findViewById(R.id.showpic);
-        setWallpaperButton = (ImageView) findViewById(R.id.setwallpaper);
-        saveButton = (ImageView) findViewById(R.id.save);
-        previousButton = (ImageView) findViewById(R.id.previous);
-        nextButton = (ImageView) findViewById(R.id.next);
+        pictureView = findViewById(R.id.showpic);
+        setWallpaperButton = findViewById(R.id.setwallpaper);
+        saveButton = findViewById(R.id.save);
+        previousButton = findViewById(R.id.previous);
+        nextButton = findViewById(R.id.next);
 
         //LOAD FIRST PICTURE
         showPicture(position);
