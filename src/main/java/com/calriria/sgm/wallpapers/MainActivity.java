@@ -11,12 +11,15 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -348,7 +351,7 @@ public class MainActivity extends AppConfig
         TextView textView = view.findViewById(R.id.snackbar_text);
         textView.setTextColor(getResources().getColor(R.color.colorPrimary));
         //Align Text to Center
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             textView.setTextAlignment(TextView.TEXT_ALIGNMENT_CENTER);
         } else textView.setGravity(Gravity.CENTER_HORIZONTAL);
     }
@@ -367,7 +370,7 @@ public class MainActivity extends AppConfig
         TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(getResources().getColor(R.color.colorPrimary));
         //Align Text to Center
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             textView.setTextAlignment(TextView.TEXT_ALIGNMENT_CENTER);
         } else textView.setGravity(Gravity.CENTER_HORIZONTAL);
         if (showSuspend & !snackbar.isShown()) {
@@ -774,8 +777,8 @@ public class MainActivity extends AppConfig
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 switch (action) {
-                    case "android.net.conn.CONNECTIVITY_CHANGE":
-                        final NetworkInfo networkInfo = intent.getParcelableExtra("networkInfo");
+                    case ConnectivityManager.CONNECTIVITY_ACTION:
+                        final NetworkInfo networkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
                         if (networkInfo != null && networkInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTED) {
                             packageParts = getPackageName().split("\\.");
                             checkAppStatus();
@@ -796,16 +799,16 @@ public class MainActivity extends AppConfig
 
                 // Player state sent along with the status broadcast
                 playerState = intent.getIntExtra("state", 0);
-                if (playerState == 6) {
+                if (playerState == PlaybackStateCompat.STATE_BUFFERING) {
                     Glide.with(getApplicationContext()).load(R.drawable.not_playing).into(imageTarget);
                     playButton.setImageResource(R.drawable.ic_pause);
-                } else if (playerState == 3) {
+                } else if (playerState == PlaybackStateCompat.STATE_PLAYING) {
                     playButton.setImageResource(R.drawable.ic_pause);
                     Glide.with(getApplicationContext()).load(R.drawable.playing).into(imageTarget);
                     if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
                         Toast.makeText(getApplicationContext(), "Volume is muted", Toast.LENGTH_LONG).show();
                     }
-                } else if (playerState == 2) {
+                } else if (playerState == PlaybackStateCompat.STATE_PAUSED) {
                     playButton.setImageResource(R.drawable.ic_play);
                     Glide.with(getApplicationContext()).load(R.drawable.not_playing).into(imageTarget);
                 }
@@ -813,8 +816,8 @@ public class MainActivity extends AppConfig
         };
         //register BroadcastReceiver on network state changed
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.PHONE_STATE");
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(connectivityReceiver, filter);
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);

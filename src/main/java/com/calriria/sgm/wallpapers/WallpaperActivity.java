@@ -317,7 +317,7 @@ public class WallpaperActivity extends AppCompatActivity implements SwipeRefresh
             if (position < temp) {
 
                 Intent viewIntent =
-                        new Intent("android.intent.action.VIEW",
+                        new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(getString(R.string.g_p_link) + AppConfig.packageParts[0] + "."
                                         + AppConfig.pagerPartPackages[i] + "." + AppConfig.pictures.get(position).getName()));
                 startActivity(viewIntent);
