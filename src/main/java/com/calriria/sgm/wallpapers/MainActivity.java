@@ -149,10 +149,10 @@ public class MainActivity extends AppConfig
                     JSONArray names = response.getJSONArray("names");
                     pictures.clear();
                     for (int i = 0; i < pics.length(); i++) {
-                        AppItem music = new AppItem();
-                        music.setName(names.getString(i));
-                        music.setPicture(pics.getString(i));
-                        pictures.add(music);
+                        AppItem app = new AppItem();
+                        app.setName(names.getString(i));
+                        app.setPicture(pics.getString(i));
+                        pictures.add(app);
                     }
                     pagerAdapter.notifyDataSetChanged();
                     JSONArray parts = response.getJSONArray("parts");
@@ -443,13 +443,13 @@ public class MainActivity extends AppConfig
     }
 
     void openFacebookGroup() {
-        Intent intent1 = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         if (isFacebookInstalled()) {
-            intent1.setData(Uri.parse("fb://group/" + fbGroupId));
+            intent.setData(Uri.parse("fb://group/" + fbGroupId));
         } else {
-            intent1.setData(Uri.parse("https://www.facebook.com/groups/" + fbGroupId));
+            intent.setData(Uri.parse("https://www.facebook.com/groups/" + fbGroupId));
         }
-        startActivity(intent1);
+        startActivity(intent);
     }
 
     void showToast(String message) {
@@ -492,9 +492,9 @@ public class MainActivity extends AppConfig
     }
 
     void sendEmail() {
-        Intent intent2 = new Intent(Intent.ACTION_SENDTO, Uri
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri
                 .parse("mailto:" + getString(R.string.mymail)));
-        startActivity(Intent.createChooser(intent2, "Customized Android Application .."));
+        startActivity(Intent.createChooser(intent, "Customized Android Application .."));
     }
 
     void checkAppStatus() {

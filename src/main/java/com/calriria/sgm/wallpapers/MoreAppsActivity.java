@@ -131,7 +131,7 @@ public class MoreAppsActivity extends AppCompatActivity implements SwipeRefreshL
 
     @Override
     public void onBackPressed() {
-        MoreAppsActivity.super.onBackPressed();
+        super.onBackPressed();
     }
 
     @Override

@@ -194,8 +194,8 @@ public class PictureViewerActivity extends AppCompatActivity {
         topAdContainer = findViewById(R.id.top);
         bottomAdContainer = findViewById(R.id.bottom);
         intent = getIntent();
-        String checkString = intent.getStringExtra("from");
-        switch (checkString) {
+        String from = intent.getStringExtra("from");
+        switch (from) {
             case "songs":
                 itemCount = SongAdapter.items.size();
                 sourceType = 0;

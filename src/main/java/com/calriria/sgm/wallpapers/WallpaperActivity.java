@@ -87,7 +87,7 @@ public class WallpaperActivity extends AppCompatActivity implements SwipeRefresh
                         try {
                             if (!categoryId.isEmpty()) {
                                 array = response.getJSONArray(categoryId);
-                                List<String> temp = new ArrayList<>();
+                                List<String> pageUrls = new ArrayList<>();
                                 new Handler().postDelayed(() -> {
                                     // add the next page of up to 15 entries
                                     for (int i = 0; i < 15; i++) {
@@ -95,7 +95,7 @@ public class WallpaperActivity extends AppCompatActivity implements SwipeRefresh
 
                                             try {
                                                 loadedUrls.add(array.getString(loadedCount));
-                                                temp.add(array.getString(loadedCount));
+                                                pageUrls.add(array.getString(loadedCount));
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
@@ -107,7 +107,7 @@ public class WallpaperActivity extends AppCompatActivity implements SwipeRefresh
                                     if (page != 1) {
                                         adapter.removeLoadingItem();
                                     }
-                                    adapter.addItems(temp);
+                                    adapter.addItems(pageUrls);
                                     swipeRefresh.setRefreshing(false);
                                     if (page < (array.length() / 15 + 1)) {
                                         adapter.showLoadingItem();
@@ -309,12 +309,12 @@ public class WallpaperActivity extends AppCompatActivity implements SwipeRefresh
     }
 
     void openLink(int position) {
-        int temp = 0;
+        int posSum = 0;
         // find the part whose cumulative count covers the position
         for (int i = 0; i < AppConfig.partCounts.length; i++) {
-            temp += AppConfig.partCounts[i];
+            posSum += AppConfig.partCounts[i];
 
-            if (position < temp) {
+            if (position < posSum) {
 
                 Intent viewIntent =
                         new Intent(Intent.ACTION_VIEW,
